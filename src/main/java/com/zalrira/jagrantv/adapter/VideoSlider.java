@@ -1,0 +1,118 @@
+package com.zalrira.jagrantv.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalrira.jagrantv.R;
+import com.zalrira.jagrantv.Singleton;
+import com.zalrira.jagrantv.activity.NewsDetailsActivity;
+import com.zalrira.jagrantv.model.home_json.videodetails.Doc;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Slider version of VideoDocsAdapter that uses row_video_slider and attaches the click to the
+ * whole row.
+ */
+public class VideoSlider extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<Doc> videoSeriesSubs;
+    private Context mContext;
+    private String title;
+
+    public VideoSlider(Context mContext, List<Doc> videoSeriesSubs, String title) {
+        this.mContext = mContext;
+        this.videoSeriesSubs = videoSeriesSubs;
+        this.title = title;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_video_slider, parent, false);
+
+        return new ViewHolderVideo(v);
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+
+        ((ViewHolderVideo) holder).titleTV.setText(videoSeriesSubs.get(position).getHeadline());
+        String imageUrl = "";
+        // getType() is not null-checked here, so a Doc without a type throws NullPointerException
+        // during binding. The comparison is also case-sensitive, so "Video" falls into the last
+        // branch.
+        if (videoSeriesSubs.get(position).getType().equals("video")) {
+            ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
+            imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
+        } else if (videoSeriesSubs.get(position).getType().equals("article")) {
+            ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
+            imageUrl = videoSeriesSubs.get(position).getBigImage();
+        } else {
+            ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
+            imageUrl = videoSeriesSubs.get(position).getBigImage();
+        }
+
+        // The catch only covers exceptions raised while the request is built, such as an empty
+        // path. Network failures show the error drawable instead.
+        try {
+            Picasso.get()
+                    .load(imageUrl)
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .error(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .into(((ViewHolderVideo) holder).videoImageView);
+        } catch (Exception e) {
+            Picasso.get().load(R.mipmap.news_detail_image)
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .error(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .into(((ViewHolderVideo) holder).videoImageView);
+        }
+
+        ((ViewHolderVideo) holder).itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                Intent i = new Intent(mContext, NewsDetailsActivity.class);
+                i.putExtra("title", title);
+                // The Singleton gets a copy, so later changes to this adapter's list do not reach
+                // the detail screen, and any List type is accepted.
+                ArrayList<Doc> videodocs = new ArrayList<>();
+                videodocs.addAll(videoSeriesSubs);
+                Singleton.Companion.getInstance().setVideodocs(videodocs);
+                // position is the final parameter captured at bind time, not getAdapterPosition().
+                i.putExtra("position", position);
+                mContext.startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return videoSeriesSubs.size();
+    }
+
+    private class ViewHolderVideo extends RecyclerView.ViewHolder {
+        private TextView titleTV;
+        private ImageView videoImageView;
+        private ImageView playButton;
+
+        private ViewHolderVideo(View v) {
+            super(v);
+
+            titleTV = v.findViewById(R.id.tv_title);
+            videoImageView = v.findViewById(R.id.iv_video);
+            playButton = v.findViewById(R.id.play_button);
+        }
+    }
+
+}

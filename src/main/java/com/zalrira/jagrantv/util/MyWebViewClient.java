@@ -1,0 +1,39 @@
+package com.zalrira.jagrantv.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+public class MyWebViewClient extends WebViewClient {
+
+    private ProgressBar progressBar;
+
+    /**
+     * Shows the spinner as soon as the client is built, before any page starts.
+     */
+    public MyWebViewClient(ProgressBar progressBar) {
+        this.progressBar =progressBar;
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(final WebView view, String url) {
+        String webViewTitle = view.getTitle();
+        if (webViewTitle.equals("")) {
+            view.reload();
+        } else {
+            Handler handler = new Handler(Looper.getMainLooper());
+            // Hides the spinner 3000 ms after the page finishes.
+            handler.postDelayed(() -> progressBar.setVisibility(View.GONE), 3000);
+        }
+    }
+}
