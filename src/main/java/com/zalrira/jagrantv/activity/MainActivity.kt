@@ -120,13 +120,13 @@ class MainActivity : AppCompatActivity() {
                             Log.e(TAG, "Singleton Response - " + instance.videosResponse)
 
                             // for video adds
-                            Constant.Zero_Position_320_480 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).zero_Position_320_480
+                            Constant.Zero_Position_320_480 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Zero_Position_320_480
 
-                            Constant.Listing_Top_300x250 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).listing_Top_300x250
+                            Constant.Listing_Top_300x250 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Listing_Top_300x250
 
-                            Constant.Direct_320_50 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).direct_320_50
+                            Constant.Direct_320_50 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Direct_320_50
 
-                            Constant.Detail_Top_300_250 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).detail_Top_300_250
+                            Constant.Detail_Top_300_250 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Detail_Top_300_250
 
 
                             // commitAllowingStateLoss lets the replace run even if the callback

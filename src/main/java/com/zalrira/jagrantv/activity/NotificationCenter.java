@@ -18,6 +18,7 @@ import com.zalrira.jagrantv.R;
 import com.zalrira.jagrantv.adapter.NotificationCenterAdapter;
 import com.zalrira.jagrantv.model.NotificationData;
 import com.zalrira.jagrantv.retrofit.DocsApi;
+import com.zalrira.jagrantv.retrofit.RestHttpApiClient;
 import com.zalrira.jagrantv.util.Helper;
 
 import java.util.ArrayList;
@@ -83,10 +84,7 @@ public class NotificationCenter extends AppCompatActivity {
      * base URL, which must end in "/".
      */
     private void getFeedFromServer() {
-        Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://push.newsportal.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
+        Retrofit retrofit=RestHttpApiClient.getClient("https://push.newsportal.example/");
 
         DocsApi docsApi=retrofit.create(DocsApi.class);
         Call<ArrayList<NotificationData>> call=docsApi.getAllNotification("NotificationSender/tvCentreFeed");

@@ -235,7 +235,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The adapter receives the section's Doc list straight from the map, so that list is
             // shared with this adapter rather than copied.
-            NewsGrid newsGrid = new NewsGrid(mContext, mHashMAp.get(indexes.get(position)), indexes.get(position).getSub_label());
+            VideoSlider newsGrid = new VideoSlider(mContext, mHashMAp.get(indexes.get(position)), indexes.get(position).getSub_label());
             ((ViewHolderVideo) holder).recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
             ((ViewHolderVideo) holder).recyclerView.setHasFixedSize(true);
             ((ViewHolderVideo) holder).recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -263,7 +263,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             ((ViewHolderNewsGrid) holder).titleTV.setText(indexes.get(position).getSub_label());
 
-            NewsGrid newsGrid = new NewsGrid(mContext, mHashMAp.get(indexes.get(position)), indexes.get(position).getSub_label());
+            VideoSlider newsGrid = new VideoSlider(mContext, mHashMAp.get(indexes.get(position)), indexes.get(position).getSub_label());
             ((ViewHolderNewsGrid) holder).recyclerView.setLayoutManager(new GridLayoutManager(mContext,2));
             ((ViewHolderNewsGrid) holder).recyclerView.setAdapter(newsGrid);
             newsGrid.notifyDataSetChanged();
@@ -287,7 +287,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             ((ViewHolderBiography) holder).titleTV.setText(indexes.get(position).getSub_label());
 
-            NewsBiographySlider newsBiographySlider = new NewsBiographySlider(mContext, mHashMAp.get(indexes.get(position)), indexes.get(position).getSub_label());
+            VideoSlider newsBiographySlider = new VideoSlider(mContext, mHashMAp.get(indexes.get(position)), indexes.get(position).getSub_label());
             ((ViewHolderBiography) holder).recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
             ((ViewHolderBiography) holder).recyclerView.setHasFixedSize(true);
             ((ViewHolderBiography) holder).recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -16,7 +16,7 @@ class WebStortDetailPagerAdapter(fm: FragmentManager, behavior:Int,mFeedList:Arr
      * Each fragment receives the full list plus its own index.
      */
     override fun getItem(position: Int): Fragment {
-        return WebstoryDetailFragment().newInstance(mWebstories,position)
+        return WebstoryDetailFragment().newInstance(mWebstories!!,position)
 
     }
     override fun getCount(): Int {

@@ -1,4 +1,4 @@
-package com.zalrira.jagrantv.model;
+package com.zalrira.jagrantv.model.home_json.videodetails;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -76,6 +76,28 @@ public class Doc implements Parcelable {
     @SerializedName("bigImage")
     public String bigImage;
 
+    @Expose
+    @SerializedName("type")
+    public String type;
+
+    @Expose
+    @SerializedName("url")
+    public String url;
+
+    @Expose
+    @SerializedName("modifiedDate")
+    public String modifiedDate;
+
+    @Expose
+    @SerializedName("creationDate")
+    public String creationDate;
+
+    @Expose
+    @SerializedName("webcategory")
+    public String webcategory;
+
+    public boolean bookmark;
+
     public String getDesignType() {
         return designType;
     }
@@ -84,11 +106,11 @@ public class Doc implements Parcelable {
         this.designType = designType;
     }
 
-    public String getModifiedDateTime() {
+    public String getPub_date() {
         return modifiedDateTime;
     }
 
-    public void setModifiedDateTime(String modifiedDateTime) {
+    public void setPub_date(String modifiedDateTime) {
         this.modifiedDateTime = modifiedDateTime;
     }
 
@@ -132,11 +154,11 @@ public class Doc implements Parcelable {
         this.imgThumb1 = imgThumb1;
     }
 
-    public String getYoutubeVideoId() {
+    public String getYoutube_video_id() {
         return youtubeVideoId;
     }
 
-    public void setYoutubeVideoId(String youtubeVideoId) {
+    public void setYoutube_video_id(String youtubeVideoId) {
         this.youtubeVideoId = youtubeVideoId;
     }
 
@@ -154,6 +176,78 @@ public class Doc implements Parcelable {
 
     public void setJwplayerUrl(String jwplayerUrl) {
         this.jwplayerUrl = jwplayerUrl;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public String getBigImage() {
+        return bigImage;
+    }
+
+    public void setBigImage(String bigImage) {
+        this.bigImage = bigImage;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public String getShort_summary() {
+        return short_summary;
+    }
+
+    public String getAuthor_image() {
+        return author_image;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getModifiedDate() {
+        return modifiedDate;
+    }
+
+    public void setModifiedDate(String modifiedDate) {
+        this.modifiedDate = modifiedDate;
+    }
+
+    public String getCreationDate() {
+        return creationDate;
+    }
+
+    public String getWebcategory() {
+        return webcategory;
+    }
+
+    public boolean isBookmark() {
+        return bookmark;
+    }
+
+    public void setBookmark(boolean bookmark) {
+        this.bookmark = bookmark;
     }
 
     public Doc() {
@@ -180,6 +274,12 @@ public class Doc implements Parcelable {
         short_summary = in.readString();
         author_image = in.readString();
         bigImage = in.readString();
+        type = in.readString();
+        url = in.readString();
+        modifiedDate = in.readString();
+        creationDate = in.readString();
+        webcategory = in.readString();
+        bookmark = in.readByte() != 0;
     }
 
     @Override
@@ -202,6 +302,12 @@ public class Doc implements Parcelable {
         parcel.writeString(short_summary == null ? "" : short_summary);
         parcel.writeString(author_image == null ? "" : author_image);
         parcel.writeString(bigImage == null ? "" : bigImage);
+        parcel.writeString(type == null ? "" : type);
+        parcel.writeString(url == null ? "" : url);
+        parcel.writeString(modifiedDate == null ? "" : modifiedDate);
+        parcel.writeString(creationDate == null ? "" : creationDate);
+        parcel.writeString(webcategory == null ? "" : webcategory);
+        parcel.writeByte((byte) (bookmark ? 1 : 0));
     }
 
     public static final Creator<Doc> CREATOR = new Creator<Doc>() {
