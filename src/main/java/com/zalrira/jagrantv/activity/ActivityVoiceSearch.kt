@@ -51,6 +51,7 @@ class ActivityVoiceSearch : AppCompatActivity()
     private val TAG = "ActivityVoiceSearch"
     private var sr: SpeechRecognizer? = SpeechRecognizer.createSpeechRecognizer(this)
     private val audioPermission = 1
+    private val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
 
     private var searchedText: String = ""
     private var title = ""
@@ -347,13 +348,13 @@ class ActivityVoiceSearch : AppCompatActivity()
         findViewById<RecyclerView>(R.id.as_rv_videos).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // numFound is the size of the first page, fixed when the listener was attached. A
-                // first page with fewer than 10 items means there is no further page, so scrolling
-                // never fetches more.
-                if(numFound<10)
+                // The listener is attached once, for the first search; the current search's list
+                // is read here. Fewer than 10 items means its first page was short, so there is no
+                // further page and scrolling never fetches more.
+                if(videoList.size<10)
                     return
 
-                if(numFound>=10)
+                if(videoList.size>=10)
                 {
                     val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val totalItemCount = linearLayoutManager.itemCount
@@ -379,7 +380,7 @@ class ActivityVoiceSearch : AppCompatActivity()
 
     private fun promptSpeechInput()
     {
-        val intent = Intent (RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        val intent = speechIntent
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en")
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH)
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, this.packageName)
@@ -472,7 +473,7 @@ class ActivityVoiceSearch : AppCompatActivity()
             findViewById<FloatingActionButton>(R.id.search_fab_voice).backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.holo_red_dark))
             searchViewVisible(true)
             if (sr!=null)
-                sr?.startListening(intent)
+                sr?.startListening(speechIntent)
             return true
         }
         return false

@@ -1,0 +1,62 @@
+package com.zalrira.jagrantv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zalrira.jagrantv.activity.NewsDetailsActivity;
+import com.zalrira.jagrantv.activity.VideoListingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 5: a section's "view all", the paged video listing. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoListingTest {
+
+    /** Runs the main looper until the list holds count rows, then lays it out (also for the search and web-story tests). */
+    static RecyclerView shown(RecyclerView list, int count) {
+        AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** "latest-news" holds 15 docs in the stand-in's data: a page of 10, then a short page of 5. */
+    @Test
+    public void listsPageOneThenPageTwoOnScrollAndStopsAfterShortPage() {
+        AppHost.start();
+        // As MainFragment's "view all" starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListingActivity.class);
+        intent.putExtra("sub_key", "latest-news");
+        intent.putExtra("title", "Latest News");
+        VideoListingActivity activity = Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
+
+        RecyclerView list = shown(activity.findViewById(R.id.recycler_view), 10);
+        assertEquals("Latest News", ((TextView) activity.findViewById(R.id.heading_name)).getText().toString());
+        assertEquals("Schools Reopen with New Safety Rules", ((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_headline)).getText().toString());
+
+        list.scrollBy(0, 10_000);
+        shown(list, 15);
+        list.scrollBy(0, 10_000);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.srlRefresh)).isRefreshing());
+
+        list.findViewHolderForAdapterPosition(14).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(14, started.getIntExtra("position", -1));
+        assertEquals("Latest News", started.getStringExtra("title"));
+    }
+}
