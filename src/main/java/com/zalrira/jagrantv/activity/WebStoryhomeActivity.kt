@@ -144,7 +144,7 @@ class WebStoryhomeActivity : AppCompatActivity(){
                 findViewById<ProgressBar?>(R.id.pbar_webstory_home)?.visibility = View.GONE
             }
 
-            override fun onFailure(response: Any, responseCode: Int, data: Bundle) {
+            override fun onFailure(response: Any?, responseCode: Int, data: Bundle?) {
                 findViewById<ProgressBar>(R.id.pbar_webstory_home).visibility = View.GONE
             }
         }, 1004)
