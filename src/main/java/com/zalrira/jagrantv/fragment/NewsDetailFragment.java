@@ -212,14 +212,14 @@ public class NewsDetailFragment extends Fragment {
             public void onClick( View view) {
                 DBAdapter db = new DBAdapter(mContext);
                 db.open();
-                // Both branches toggle the bookmark in the same way. The flag on the list entry
-                // and the database row are changed together so that the icon, the list and the
-                // stored bookmarks agree.
+                // Both branches toggle the bookmark in the same way, by whether the row is stored.
+                // The flag on the list entry and the database row are changed together so that
+                // the icon, the list and the stored bookmarks agree.
                 if (selectedFragmentFromScreen == clickPos) {
                     bean = mNewsList.get(clickPos);
 
                     if (bean != null) {
-                        if (!bean.isBookmark()) {
+                        if (!db.isBookMarkExist(bean.getId())) {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
                             bean.setBookmark(true);
                             mNewsList.set(clickPos, bean);
@@ -235,7 +235,7 @@ public class NewsDetailFragment extends Fragment {
                     bean = mNewsList.get(clickPos);
 
                     if (bean != null) {
-                        if (!bean.isBookmark()) {
+                        if (!db.isBookMarkExist(bean.getId())) {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
                             bean.setBookmark(true);
                             mNewsList.set(clickPos, bean);

@@ -244,11 +244,12 @@ public class NewsVideoDetailFragment extends Fragment {
                     bean = mNewsList.get(clickPos);
                     if (bean != null) {
 
-                        if (!bean.isBookmark()) {
+                        if (!d.isBookMarkExist(bean.getId())) {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                                     R.drawable.ic_baseline_bookmark_24, null));
-                            // The in-memory flag, the list entry and the database row are changed
-                            // together, and the icon switches to show the new state.
+                            // Whether the row is stored decides the toggle. The in-memory flag,
+                            // the list entry and the database row are changed together, and the
+                            // icon switches to show the new state.
                             bean.setBookmark(true);
                             mNewsList.set(clickPos, bean);
                             d.insertBookMarkArticle(bean);
@@ -266,7 +267,7 @@ public class NewsVideoDetailFragment extends Fragment {
                     bean = mNewsList.get(clickPos);
                     if (bean != null) {
 
-                        if (!bean.isBookmark()) {
+                        if (!d.isBookMarkExist(bean.getId())) {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                                     R.drawable.ic_baseline_bookmark_24, null));
                             bean.setBookmark(true);
