@@ -45,6 +45,7 @@ public class YoutubePlayerActivity extends AppCompatActivity implements YouTubeP
         TextView textView = findViewById(R.id.heading_name);
         YouTubePlayerView youtubePlayerView = findViewById(R.id.youtube_view);
         getLifecycle().addObserver(youtubePlayerView);
+        youtubePlayerView.addYouTubePlayerListener(this);
         textView.setText("Videos");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
