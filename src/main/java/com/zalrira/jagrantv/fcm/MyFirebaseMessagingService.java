@@ -162,10 +162,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
 
                     // Request code 0 and an Intent that matches an earlier one make both
-                    // notifications share one PendingIntent. FLAG_UPDATE_CURRENT replaces the
-                    // older extras, but the S branch passes only FLAG_MUTABLE and does not.
+                    // notifications share one PendingIntent; FLAG_UPDATE_CURRENT gives it the
+                    // newest extras, as in the branch below.
                     notificationIntent = PendingIntent.getActivity(this, 0,
-                            newIntent, PendingIntent.FLAG_MUTABLE);
+                            newIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
 
                     notificationIntent = PendingIntent.getActivity(this, 0,
