@@ -144,6 +144,7 @@ public class NotificationJobsTest {
     public void thePlayerLoadsTheVideoWhenReadyAndBackFromANotificationGoesHome() {
         YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class,
                 post(service(), "video", "vid00000042")).setup().get();
+        // The hosts' part: the system reports the network, the player page's script reports ready.
         ConnectivityManager network = player.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(network).getNetworkCallbacks()) {
             callback.onAvailable(network.getActiveNetwork());
