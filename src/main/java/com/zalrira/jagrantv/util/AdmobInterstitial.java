@@ -24,9 +24,9 @@ public class AdmobInterstitial {
      * show, so a second call never shows again.
      */
     public static void displayInterstitial(Activity activity) {
-        if (interstitial != null && Constant.mInterstitialsShowntoUser) {
+        if (fPublisherInterstitialAd != null && Constant.mInterstitialsShowntoUser) {
             Constant.mInterstitialsShowntoUser = false;
-            interstitial.show(activity);
+            fPublisherInterstitialAd.show(activity);
         }
     }
     /**
