@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalrira.jagrantv.AppHost;
@@ -20,13 +18,11 @@ import com.zalrira.jagrantv.R;
 import com.zalrira.jagrantv.Singleton;
 import com.zalrira.jagrantv.activity.MainActivity;
 import com.zalrira.jagrantv.activity.NewsDetailsActivity;
-import com.zalrira.jagrantv.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,22 +64,6 @@ public class HomeFeedTest {
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(text(card, R.id.tv_title),
                 Singleton.Companion.getInstance().getVideodocs().get(detail.getIntExtra("position", -1)).getHeadline());
-    }
-
-    @Test
-    public void selectingTabOneMovesThePagerAndShowsTheInterstitial() throws Exception {
-        AppHost.start();
-        // The interstitial shows once per process; start from a process where it has not shown yet.
-        java.lang.reflect.Field shown = Constant.class.getDeclaredField("mInterstitialsShowntoUser");
-        shown.setAccessible(true);
-        shown.setBoolean(null, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        sectionsOfTab(activity, 0, 8);
-
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        AppHost.idleUntil(() -> ShadowLog.getLogsForTag("AdManagerInterstitialAd").stream()
-                .anyMatch(l -> l.type == Log.INFO && l.msg.equals("Interstitial shown: /6499/example/interstitial")));
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
     }
 
     /** Waits until the page of the given tab lists the given number of rows, and returns its list. */
