@@ -228,7 +228,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent notificationIntent;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 notificationIntent = PendingIntent.getActivity(this, 0,
-                        newIntent, PendingIntent.FLAG_MUTABLE);
+                        newIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 notificationIntent = PendingIntent.getActivity(this, 0,
                         newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
