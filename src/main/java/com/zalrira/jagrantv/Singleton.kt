@@ -10,6 +10,7 @@ class Singleton private constructor() {
 
 
     companion object {
+        @Volatile
         private var instance: Singleton? = null
 
         @Synchronized
@@ -21,7 +22,8 @@ class Singleton private constructor() {
 
 
         // The first check skips the lock once an instance exists; createInstance checks again
-        // under the lock, so concurrent first calls still create only one.
+        // under the lock, so concurrent first calls still create only one, and the volatile field
+        // lets no thread see the reference before the instance is built.
         fun getInstance(): Singleton? {
             if (instance == null) {
                 createInstance()

@@ -73,18 +73,43 @@ public class WebStoryTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.GONE, detail.findViewById(R.id.pgbar_webstory_detail).getVisibility());
 
-        Fragment shown = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f.isResumed()) {
-                shown = f;
-            }
-        }
+        Fragment shown = shownPage(detail);
         WebView web = shown.requireView().findViewById(R.id.tab_webView);
         assertEquals("https://www.example.com/web-stories/street-food-trail-of-the-old-city-ws02",
                 shadowOf(web).getLastLoadedUrl());
 
         shown.requireView().findViewById(R.id.iv_close_webstory).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    /** Swiped to a story without an address, whose web view has no title, the host reports the page finished. */
+    @Test
+    public void aStoryPageWithoutATitleStillHidesItsSpinner() throws Exception {
+        String url = "\"https://www.example.com/web-stories/street-food-trail-of-the-old-city-ws02\"";
+        try (FeedVariant noUrl = FeedVariant.serve("webstories.json", json -> json.replace(url, "null"))) {
+            WebStoryhomeActivity home = openGrid("webstories");
+            grid(home, 10).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_webstory).performClick();
+            WebStoryDetailActivity detail = Robolectric.buildActivity(WebStoryDetailActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            ((ViewPager) detail.findViewById(R.id.vp_webstory_detail)).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = shownPage(detail).requireView();
+            WebView web = page.findViewById(R.id.tab_webView);
+            shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(View.GONE, page.findViewById(R.id.tab_webView_progress_bar).getVisibility());
+        }
+    }
+
+    private static Fragment shownPage(WebStoryDetailActivity detail) {
+        Fragment shown = null;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f.isResumed()) {
+                shown = f;
+            }
+        }
+        return shown;
     }
 
     @Test

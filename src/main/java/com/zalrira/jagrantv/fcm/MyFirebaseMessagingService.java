@@ -28,11 +28,12 @@ import com.zalrira.jagrantv.activity.WebViewFCM;
 import com.zalrira.jagrantv.activity.YoutubePlayerActivity;
 import com.zalrira.jagrantv.model.home_json.videodetails.Doc;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Turns FCM data messages into notifications. The type field picks the target screen: video,
@@ -46,6 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String gcmTitle = "";
     String imageUrl = null;
     private String TAG = MyFirebaseMessagingService.class.getSimpleName();
+    // Notification ids, counted on from the time in seconds at process start, so that ids from an
+    // earlier process are not reused.
+    private static final AtomicInteger NOTIFICATION_IDS = new AtomicInteger((int) (System.currentTimeMillis() / 1000));
 
     /**
      * Called when message is received.
@@ -199,10 +203,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 builder.setPriority(NotificationCompat.PRIORITY_MAX);
                 Notification notification = builder.build();
                 notification.contentView = notificationViews;
-                Random random = new Random();
-                // The notification id is random in 0 to 99. Equal ids replace an earlier
-                // notification, and after many messages collisions become likely.
-                int m = random.nextInt(100);
+                // Each notification takes the next id, so a newer one never replaces an older one.
+                int m = NOTIFICATION_IDS.incrementAndGet();
                 notificationManager.notify(m, notification);
             }
         } catch (Exception notificationError) {
@@ -265,8 +267,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Notification notification = mBuilder.build();
             notification.contentView = notificationViews;
-            Random r = new Random();
-            int m = r.nextInt(100);
+            int m = NOTIFICATION_IDS.incrementAndGet();
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(m, notification);
 
@@ -328,17 +329,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected Bitmap doInBackground(String... params) {
 
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
+                connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
                 connection.setDoInput(true);
                 connection.connect();
                 // decodeStream returns null for data that is not an image, and that leads to the
-                // plain notification. The connection and stream are not closed here.
-                Bitmap myBitmap = BitmapFactory.decodeStream(connection.getInputStream());
-                return myBitmap;
+                // plain notification. The stream is closed and the connection released either way.
+                try (InputStream in = connection.getInputStream()) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(in);
+                    return myBitmap;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -347,12 +355,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
 
-            // Uses the outer gcmTitle, not this task's title, so a message that arrives before the
-            // download ends can change the title shown.
+            // Uses this task's own title, so a message that arrives before the download ends
+            // does not change the title shown.
             if (result != null && !result.toString().isEmpty()) {
-                ShowNotification(intent, gcmTitle, result);
+                ShowNotification(intent, title, result);
             } else {
-                ShowNotification(intent, gcmTitle);
+                ShowNotification(intent, title);
             }
         }
     }

@@ -47,8 +47,7 @@ public class DBAdapter {
 
 
     /**
-     * The notification table is only defined here; onCreate creates just the bookmark table, so
-     * queries on it reach the catch blocks and return 0 or false unless the table exists.
+     * The notification table, created by onCreate beside the bookmark table.
      */
     private static final String CREATE_TABLE_NOTIFICATION = "CREATE TABLE "
             + FeedEntry.TABLE_NOTIFICATION + " ("
@@ -340,6 +339,7 @@ public class DBAdapter {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(CREATE_TABLE);
+            db.execSQL(CREATE_TABLE_NOTIFICATION);
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 public class MyWebViewClient extends WebViewClient {
 
     private ProgressBar progressBar;
+    private boolean reloaded;
 
     /**
      * Shows the spinner as soon as the client is built, before any page starts.
@@ -28,9 +29,12 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(final WebView view, String url) {
         String webViewTitle = view.getTitle();
-        if (webViewTitle.equals("")) {
+        // A page with an empty title is reloaded once; after that, or with no title, the spinner goes.
+        if ("".equals(webViewTitle) && !reloaded) {
+            reloaded = true;
             view.reload();
         } else {
+            reloaded = false;
             Handler handler = new Handler(Looper.getMainLooper());
             // Hides the spinner 3000 ms after the page finishes.
             handler.postDelayed(() -> progressBar.setVisibility(View.GONE), 3000);

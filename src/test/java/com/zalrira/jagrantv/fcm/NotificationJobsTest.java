@@ -109,6 +109,23 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void aPushWhoseImageIsStillLoadingKeepsItsOwnTitleBesideALaterPush() {
+        MyFirebaseMessagingService service = service();
+        String image = AppHost.start().getUrl() + "/images/no-such-image.png";
+        service.onMessageReceived(message(Map.of("type", "launch", "title", "First", "data", "", "imageURL", image)));
+        service.onMessageReceived(message(Map.of("type", "launch", "title", "Second", "data", "")));
+        AppHost.idleUntil(() -> shadowOf(notifications()).size() == 2);
+        List<String> titles = new ArrayList<>();
+        for (Notification posted : shadowOf(notifications()).getAllNotifications()) {
+            View shown = posted.contentView.apply(RuntimeEnvironment.getApplication(), null);
+            titles.add(((TextView) shown.findViewById(R.id.title)).getText().toString());
+        }
+        titles.sort(null);
+        assertEquals(List.of("First", "Second"), titles);
+        notifications().cancelAll();
+    }
+
+    @Test
     public void messagesWithoutAKnownTypeOrAUrlPostNothing() {
         MyFirebaseMessagingService service = service();
         service.onMessageReceived(message(Map.of("type", "poll", "title", "Vote now", "data", "x")));

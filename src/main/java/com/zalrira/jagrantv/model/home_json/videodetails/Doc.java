@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 /**
  * Gson-mapped item that can be passed in a Parcel; designType has no JSON mapping and is set only
  * through code.
@@ -343,5 +345,13 @@ public class Doc implements Parcelable {
         // Throws NullPointerException if the other doc's id is null; a null id on this doc makes
         // the result false.
         return (fileCheck.id.equalsIgnoreCase(this.id));
+    }
+
+    /**
+     * Matches equals: docs whose ids differ only in case hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.toLowerCase(Locale.ROOT).hashCode();
     }
 }
