@@ -3,6 +3,7 @@ package com.zalrira.jagrantv.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -76,8 +77,7 @@ public class ActivityOtherCategories extends AppCompatActivity {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(ActivityOtherCategories.this);
         Toolbar toolbar = findViewById(R.id.aoc_toolbar);
         swipeRefreshLayout = findViewById(R.id.srlRefresh);
-        // A pull-to-refresh restarts from section 0, but index and mHashMAp are not reset, so
-        // sections already loaded keep their entries.
+        // A pull-to-refresh restarts from section 0 with an empty list of sections.
         swipeRefreshLayout.setOnRefreshListener(this::checkInternetAndCallApi);
         recyclerView = findViewById(R.id.rvVideo);
         progressBar = findViewById(R.id.progressBar);
@@ -109,6 +109,8 @@ public class ActivityOtherCategories extends AppCompatActivity {
             // The list stays hidden until a response arrives and onResponse shows it again.
             recyclerView.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(true);
+            index = 0;
+            mHashMAp.clear();
             getFeedFromServer(0);
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -146,6 +148,9 @@ public class ActivityOtherCategories extends AppCompatActivity {
                 new NetworkCallHandler(mContext, new NetworkCallInterface() {
                     @Override
                     public void onResponse(Object response, int request_type_code, Bundle extra_data) {
+                        // Cleared whatever the request code is, before binding starts the next
+                        // request and sets it again.
+                        loading = false;
                         // Only responses tagged 1004 are handled. That is the code given to this
                         // handler below.
                         if (request_type_code == 1004) {
@@ -172,8 +177,7 @@ public class ActivityOtherCategories extends AppCompatActivity {
                             }
                             try {
                                 // A section with no stories is left out, and the list is not
-                                // rebuilt. With no rebuild, getMoreFeed is not called, so later
-                                // sections do not load until the user scrolls.
+                                // rebuilt; the next section is requested instead.
                                 if(smDocsList.size()>0)
                                 {
                                     Sub obj=videoList.get(index);
@@ -185,22 +189,22 @@ public class ActivityOtherCategories extends AppCompatActivity {
                                         mHashMAp.put(obj1, null);
                                     }
                                     bindDataToRecyclerView();
+                                } else {
+                                    getMoreFeed();
+                                    loading = true;
                                 }
 
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                             }
                         }
-
-                        // Cleared whatever the request code is, so scrolling can start the next
-                        // load again. onFailure leaves it set, so one failed request stops further
-                        // scroll-driven loads.
-                        loading = false;
                     }
 
                     @Override
                     public void onFailure(Object response, int request_type_code, Bundle extra_data) {
                         swipeRefreshLayout.setRefreshing(false);
+                        // Cleared, so scrolling can request the next section.
+                        loading = false;
                     }
                 }, 1004).callToServerForData(webstorydata, null);
             }
@@ -210,15 +214,21 @@ public class ActivityOtherCategories extends AppCompatActivity {
                 new NetworkCallHandler(mContext, new NetworkCallInterface() {
                     @Override
                     public void onResponse(Object response, int request_type_code, Bundle extra_data) {
+                        loading = false;
                         if (request_type_code == 1004) {
                             swipeRefreshLayout.setRefreshing(false);
                             recyclerView.setVisibility(View.VISIBLE);
                             VideosListResponse videosListResponse=(VideosListResponse)response;
                             try {
                                 Sub obj=videoList.get(index);
-                                // Stored even if the docs list is empty. A null response or a null
-                                // getResponse() throws here, the exception is caught, and no
-                                // rebuild happens.
+                                // A body without its inner response is left out, and the next
+                                // section is requested instead.
+                                if (videosListResponse == null || videosListResponse.getResponse() == null) {
+                                    getMoreFeed();
+                                    loading = true;
+                                    return;
+                                }
+                                // Stored even if the docs list is empty.
                                 mHashMAp.put(obj,videosListResponse.getResponse().getDocs());
                                 if(index==0){
                                     Sub obj1 = new Sub("", "", "", "", "", "adBanner");
@@ -233,13 +243,12 @@ public class ActivityOtherCategories extends AppCompatActivity {
                                 ignored.printStackTrace();
                             }
                         }
-
-                        loading = false;
                     }
 
                     @Override
                     public void onFailure(Object response, int request_type_code, Bundle extra_data) {
                         swipeRefreshLayout.setRefreshing(false);
+                        loading = false;
                     }
                 }, 1004).callToServerForData(homeDocs, null);
             }
@@ -247,13 +256,17 @@ public class ActivityOtherCategories extends AppCompatActivity {
     }
 
     /**
-     * Builds a new adapter over the whole map every time a section arrives, which resets the
-     * scroll position. It also requests the next section, so the sections load one after another.
+     * Builds a new adapter over the whole map every time a section arrives, keeping the scroll
+     * position. It also requests the next section, so the sections load one after another.
      */
     private void bindDataToRecyclerView() {
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        // The new layout manager takes the old one's scroll position, so the list does not jump
+        // back to the top as each section arrives.
+        Parcelable scrollState = recyclerView.getLayoutManager() == null ? null : recyclerView.getLayoutManager().onSaveInstanceState();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
         adapter = new RecyclerMainAdapter(mContext, mHashMAp,
                 new RecyclerMainAdapter.OnReadMoreClickedListener() {
                     @Override

@@ -3,6 +3,7 @@ package com.zalrira.jagrantv.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
@@ -132,14 +134,17 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * This runs on the first show and on every pull to refresh. It starts again from section 0. A
-     * null section list means the arguments gave nothing to fetch.
+     * This runs on the first show and on every pull to refresh. It starts again from section 0,
+     * with an empty list of sections. A null section list means the arguments gave nothing to
+     * fetch.
      */
     private void checkInternetAndCallApi() {
         if (Helper.isConnected(mContext)) {
             swipeRefreshLayout.setRefreshing(true);
             recyclerView.setVisibility(View.GONE);
             if (videoList != null) {
+                index = 0;
+                mHashMAp.clear();
                 getFeedFromServer(0);
             } else {
                 Toast.makeText(mContext, R.string.no_result_fount, Toast.LENGTH_SHORT).show();
@@ -181,6 +186,8 @@ public class MainFragment extends Fragment {
                 new NetworkCallHandler(mContext, new NetworkCallInterface() {
                     @Override
                     public void onResponse(Object object, int reqCode, Bundle data) {
+                        // Cleared first, so the request that binding starts keeps it set.
+                        loading = false;
                         // Only responses tagged with the request code passed below (1004) are
                         // handled. Any other code only clears the loading flag.
                         if (reqCode == 1004) {
@@ -204,30 +211,33 @@ public class MainFragment extends Fragment {
                             }
                             try {
                                 // An empty or missing story list adds nothing and does not bind.
-                                // When that happens, this response requests no further section.
+                                // When that happens, the next section is requested instead.
                                 if (webStoryList.size() > 0) {
                                     final Sub subInfo = videoList.get(index);
                                     mHashMAp.put(subInfo, (webStoryList));
                                     // The banner row goes in right after section 0's data, so it
-                                    // appears as the second row. Each new Sub("", ..., "adBanner")
-                                    // is a separate key, so a reload from section 0 adds it again
-                                    // unless Sub defines equality.
+                                    // appears as the second row. A reload from section 0 starts from
+                                    // an empty map, so it is not added twice.
                                     if (index == 0) {
                                         Sub subInfoBanner = new Sub("", "", "", "", "", "adBanner");
                                         mHashMAp.put(subInfoBanner, null);
                                     }
                                     bindDataToRecyclerView();
+                                } else {
+                                    getMoreFeed();
+                                    loading = true;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        loading = false;
                     }
 
                     @Override
                     public void onFailure(Object object, int reqCode, Bundle data) {
                         swipeRefreshLayout.setRefreshing(false);
+                        // Cleared, so scrolling can request the next section.
+                        loading = false;
                     }
                 }, 1004).callToServerForData(webStoriesCall, null);
             } else {
@@ -235,14 +245,20 @@ public class MainFragment extends Fragment {
                 new NetworkCallHandler(mContext, new NetworkCallInterface() {
                     @Override
                     public void onResponse(Object object, int reqCode, Bundle data) {
+                        loading = false;
                         if (reqCode == 1004) {
                             swipeRefreshLayout.setRefreshing(false);
                             recyclerView.setVisibility(View.VISIBLE);
                             VideosListResponse videosListResponse = (VideosListResponse) object;
                             try {
                                 final Sub subInfo = videoList.get(index);
-                                // An exception here, such as a missing response body, is logged
-                                // and skipped. The section is then left out of the list.
+                                // A body without its inner response is left out, and the next
+                                // section is requested instead.
+                                if (videosListResponse == null || videosListResponse.getResponse() == null) {
+                                    getMoreFeed();
+                                    loading = true;
+                                    return;
+                                }
                                 mHashMAp.put(subInfo, (videosListResponse.getResponse().getDocs()));
                                 if (index == 0) {
                                     Sub subInfoBanner = new Sub("", "", "", "", "", "adBanner");
@@ -257,12 +273,13 @@ public class MainFragment extends Fragment {
                                 e.printStackTrace();
                             }
                         }
-                        loading = false;
                     }
 
                     @Override
                     public void onFailure(Object object, int reqCode, Bundle data) {
                         swipeRefreshLayout.setRefreshing(false);
+                        // Cleared, so scrolling can request the next section.
+                        loading = false;
                     }
                 }, 1004).callToServerForData(videosListResponseCall, null);
 
@@ -273,12 +290,16 @@ public class MainFragment extends Fragment {
 
     /**
      * A new layout manager and adapter are built on every section response, and the full map is
-     * rebound each time.
+     * rebound each time; the scroll position is kept.
      */
     private void bindDataToRecyclerView() {
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        // The new layout manager takes the old one's scroll position, so the list does not jump
+        // back to the top as each section arrives.
+        Parcelable scrollState = recyclerView.getLayoutManager() == null ? null : recyclerView.getLayoutManager().onSaveInstanceState();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.getLayoutManager().onRestoreInstanceState(scrollState);
         adapter = new RecyclerMainAdapter(mContext, mHashMAp, new RecyclerMainAdapter.OnReadMoreClickedListener() {
             @Override
             public void OnReadMoreClicked(List<Sub> subInfoList, int position) {
@@ -350,6 +371,13 @@ public class MainFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
     }
 
     /**
@@ -390,7 +418,7 @@ public class MainFragment extends Fragment {
      * scroll.
      */
     @Subscribe
-    void onEvent(Event event) {
+    public void onEvent(Event event) {
         if (event.isScrollToFirstItem()) {
             //scroll to top
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

@@ -2,6 +2,7 @@ package com.zalrira.jagrantv.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,11 +10,14 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalrira.jagrantv.AppHost;
+import com.zalrira.jagrantv.model.home_json.Sub;
 import com.zalrira.jagrantv.R;
 import com.zalrira.jagrantv.Singleton;
 import com.zalrira.jagrantv.activity.MainActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +71,31 @@ public class HomeFeedTest {
                 Singleton.Companion.getInstance().getVideodocs().get(detail.getIntExtra("position", -1)).getHeadline());
     }
 
+    /** A failed section leaves the rest to a scroll, and each section that then arrives keeps the list where it was. */
+    @Test
+    public void afterAFailedSectionAScrollLoadsTheRestAndKeepsItsPlace() {
+        AppHost.start();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MainFragment.newInstance(Arrays.asList(
+                new Sub("10", "1", "latest-news", "Latest News", "Latest News", "listing"),
+                new Sub("1", "1", "no-such-stories", "Web Stories", "Web Stories", "Listing_slid_web"),
+                new Sub("4", "1", "entertainment", "Entertainment", "Entertainment", "listing_grid")))).commitNow();
+        RecyclerView sections = host.findViewById(R.id.rvVideo);
+        AppHost.idleUntil(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 2);
+        layOut(sections, 300);
+        sections.scrollBy(0, 100);
+        AppHost.idleUntil(() -> sections.getAdapter().getItemCount() == 3);
+        layOut(sections, 300);
+        assertTrue(sections.computeVerticalScrollOffset() > 0);
+    }
+
+    /** The user's pull on the list, as SwipeRefreshLayout reports it. */
+    static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     /** Waits until the page of the given tab lists the given number of rows, and returns its list. */
     static RecyclerView sectionsOfTab(MainActivity activity, int tab, int rows) {
         RecyclerView[] found = new RecyclerView[1];
@@ -81,9 +111,13 @@ public class HomeFeedTest {
 
     /** Lays the list out tall enough for every row to be bound. */
     static void layOutAll(RecyclerView list) {
+        layOut(list, 10000);
+    }
+
+    static void layOut(RecyclerView list, int height) {
         list.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(10000, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 10000);
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, height);
     }
 
     static View row(RecyclerView list, int position) {

@@ -17,9 +17,11 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalrira.jagrantv.AppHost;
+import com.zalrira.jagrantv.FeedVariant;
 import com.zalrira.jagrantv.R;
 import com.zalrira.jagrantv.activity.ActivityOtherCategories;
 import com.zalrira.jagrantv.activity.MainActivity;
@@ -60,6 +62,42 @@ public class MenuTabTest {
         assertNotNull(row(sections, 1).findViewById(R.id.ad_container));
         assertEquals("Cricket", text(row(sections, 2), R.id.tv_title));
         assertEquals(3, ((RecyclerView) row(sections, 2).findViewById(R.id.recycler_slider)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStorySectionWithNoStoriesIsSkippedAndTheNextSectionLoads() {
+        RecyclerView sections = openCategory(sub("news-stories", "Stories", "Listing_slid_web", 2) + "," + CRICKET);
+        AppHost.idleUntil(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 1);
+        layOutAll(sections);
+        assertEquals("Cricket", text(row(sections, 0), R.id.tv_title));
+    }
+
+    @Test
+    public void pullToRefreshFetchesEverySectionAgain() throws Exception {
+        RecyclerView sections = openCategory(sub("sports", "Sports", "listing", 5) + "," + CRICKET);
+        AppHost.idleUntil(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter<?> before = sections.getAdapter();
+        try (FeedVariant fewer = FeedVariant.serve("docs.json", json -> json.replace("\"sports\",\n      \"cricket\"", "\"sports\""))) {
+            HomeFeedTest.pullToRefresh((SwipeRefreshLayout) sections.getParent());
+            AppHost.idleUntil(() -> sections.getAdapter() != before && sections.getAdapter().getItemCount() == 3);
+            layOutAll(sections);
+            assertEquals(1, ((RecyclerView) row(sections, 2).findViewById(R.id.recycler_slider)).getAdapter().getItemCount());
+        }
+    }
+
+    private static final String CRICKET = sub("cricket", "Cricket", "Listing_bigImage", 3);
+
+    private static String sub(String key, String label, String type, int count) {
+        return String.format("{\"item_count\":\"%d\",\"read_more\":\"1\",\"sub_key\":\"%s\",\"sub_label\":\"%s\",\"sub_label_en\":\"%s\",\"sub_type\":\"%s\"}",
+                count, key, label, label, type);
+    }
+
+    /** A category's sections screen, as the menu's rows from the fifth on start it (FragmentLast). */
+    private static RecyclerView openCategory(String subs) {
+        AppHost.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOtherCategories.class)
+                .putExtra("list", "[" + subs + "]").putExtra("categoryName", "Sports");
+        return Robolectric.buildActivity(ActivityOtherCategories.class, intent).setup().get().findViewById(R.id.rvVideo);
     }
 
     @Test
