@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -115,15 +116,22 @@ public class BookmarksTest {
     }
 
     @Test
-    public void withNothingStoredTheEmptyViewShows() throws Exception {
+    public void withNothingStoredTheEmptyViewShowsAndABookmarkAddedMeanwhileBringsBackDelete() throws Exception {
         AppHost.start();
         DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
         assertTrue(db.getAllBookMarksArticle().isEmpty());
         db.close();
-        BookmarksActivity list = openList();
+        ActivityController<BookmarksActivity> screen = Robolectric.buildActivity(BookmarksActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookmarksActivity.class)).setup();
+        BookmarksActivity list = screen.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_list_item).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.book_btn_del).getVisibility());
         assertTrue(rows(list).isEmpty());
+
+        store("rc1009");
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.book_btn_del).getVisibility());
+        assertEquals(1, rows(list).size());
     }
 
     @Test

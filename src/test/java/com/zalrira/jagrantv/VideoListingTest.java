@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalrira.jagrantv.activity.NewsDetailsActivity;
 import com.zalrira.jagrantv.activity.VideoListingActivity;
+import com.zalrira.jagrantv.fragment.HomeFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +35,24 @@ public class VideoListingTest {
         return list;
     }
 
-    /** "latest-news" holds 15 docs in the stand-in's data: a page of 10, then a short page of 5. */
-    @Test
-    public void listsPageOneThenPageTwoOnScrollAndStopsAfterShortPage() {
+    /** As MainFragment's "view all" starts it. */
+    private static VideoListingActivity openLatestNews() {
         AppHost.start();
-        // As MainFragment's "view all" starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListingActivity.class);
         intent.putExtra("sub_key", "latest-news");
         intent.putExtra("title", "Latest News");
-        VideoListingActivity activity = Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
+    }
+
+    /** Serves the docs with the eleventh newest latest-news doc (rc1012) unreadable, so page 2 of 10 fails. */
+    static FeedVariant pageTwoUnreadable() throws Exception {
+        return FeedVariant.serve("docs.json", json -> json.replaceFirst("\"[^\"]*thumb/[^\"]*rc1012\\.jpg\"", "{}"));
+    }
+
+    /** "latest-news" holds 15 docs in the stand-in's data: a page of 10, then a short page of 5. */
+    @Test
+    public void listsPageOneThenPageTwoOnScrollAndStopsAfterShortPage() {
+        VideoListingActivity activity = openLatestNews();
 
         RecyclerView list = shown(activity.findViewById(R.id.recycler_view), 10);
         assertEquals("Latest News", ((TextView) activity.findViewById(R.id.heading_name)).getText().toString());
@@ -58,5 +69,38 @@ public class VideoListingTest {
         assertEquals(NewsDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(14, started.getIntExtra("position", -1));
         assertEquals("Latest News", started.getStringExtra("title"));
+    }
+
+    @Test
+    public void aFailedPageStopsTheSpinnerAndALaterScrollAsksForItAgain() throws Exception {
+        VideoListingActivity activity;
+        RecyclerView list;
+        SwipeRefreshLayout spinner;
+        try (FeedVariant unreadable = pageTwoUnreadable()) {
+            activity = openLatestNews();
+            spinner = activity.findViewById(R.id.srlRefresh);
+            list = shown(activity.findViewById(R.id.recycler_view), 10);
+            list.scrollBy(0, 10_000);
+            AppHost.idleUntil(() -> !spinner.isRefreshing());
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10_000);
+        shown(list, 15);
+    }
+
+    @Test
+    public void pullToRefreshListsPageOneAgainAndOfflineStopsTheSpinner() throws Exception {
+        VideoListingActivity activity = openLatestNews();
+        RecyclerView list = shown(activity.findViewById(R.id.recycler_view), 10);
+        list.scrollBy(0, 10_000);
+        shown(list, 15);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.srlRefresh);
+        HomeFeedTest.pullToRefresh(layout);
+        shown(list, 10);
+
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        HomeFeedTest.pullToRefresh(layout);
+        assertFalse(layout.isRefreshing());
     }
 }

@@ -94,6 +94,16 @@ public class VoiceSearchTest {
     }
 
     @Test
+    public void aQueryWithAnAmpersandIsSentWhole() throws Exception {
+        try (FeedVariant ampersand = FeedVariant.serve("docs.json", json -> json.replace(
+                "Election Manifesto Focuses on Jobs and Housing", "Election & Housing: Manifesto Focuses on Jobs"))) {
+            ActivityVoiceSearch activity = open();
+            ((SearchView) activity.findViewById(R.id.as_sv_search_view)).setQuery("Election & Housing", true);
+            assertEquals("Election & Housing: Manifesto Focuses on Jobs", headline(results(activity, 1), 0));
+        }
+    }
+
+    @Test
     public void spokenResultRunsTheSameSearch() {
         AppHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -60,6 +60,23 @@ public class WebStoryTest {
     }
 
     @Test
+    public void aFailedPageLetsALaterScrollAskForItAgain() throws Exception {
+        WebStoryhomeActivity activity;
+        RecyclerView grid;
+        try (FeedVariant unreadable = FeedVariant.serve("webstories.json",
+                json -> json.replace("\"Island Beaches with Clear Water\"", "{}"))) {
+            activity = openGrid("webstories");
+            grid = grid(activity, 10);
+            grid.scrollBy(0, 10_000);
+            View progress = activity.findViewById(R.id.pbar_webstory_home);
+            AppHost.idleUntil(() -> progress.getVisibility() == View.GONE);
+        }
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 10_000);
+        grid(activity, 15);
+    }
+
+    @Test
     public void storyTapOpensPagerAtThatStoryAndCloseFinishes() {
         WebStoryhomeActivity home = openGrid("webstories");
         RecyclerView grid = grid(home, 10);

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -263,6 +264,7 @@ class ActivityVoiceSearch : AppCompatActivity()
         {
             Utils.hideKeyboard(this@ActivityVoiceSearch)
             videoList.clear()
+            adapter?.notifyDataSetChanged()
             cp = 1
             rpp = 10
             index = 0
@@ -276,18 +278,20 @@ class ActivityVoiceSearch : AppCompatActivity()
     }
     fun getSearchResults()
     {
-        // enqueue returns at once and the callback runs later, so this trace, stopped right after
-        // enqueue, measures only the request setup and not the network round trip.
+        // enqueue returns at once and the callback runs later, so the trace is stopped in the
+        // callbacks and measures the network round trip.
         val searchResultsTrace = FirebasePerformance.startTrace("getSearchResultsActivityVoiceSearchTrace")
 
         val search = searchedText.trim().toString()
-        // The request URL carries the trimmed query, the page number cp and the page size rpp; the
-        // first request of a new search asks for pageNumber=1&pagePerRecords=10.
-        val call = RestHttpApiClient.getClient(Constant.BASE_URL).create(DocsApi::class.java).getDocs("vapi/app/listing?keyword=$search&pageNumber=$cp&pagePerRecords=$rpp")
+        // The request URL carries the trimmed query, encoded as one parameter value, the page
+        // number cp and the page size rpp; the first request of a new search asks for
+        // pageNumber=1&pagePerRecords=10.
+        val call = RestHttpApiClient.getClient(Constant.BASE_URL).create(DocsApi::class.java).getDocs("vapi/app/listing?keyword=${Uri.encode(search)}&pageNumber=$cp&pagePerRecords=$rpp")
 
         call.enqueue(object : Callback<VideosListResponse> {
             override fun onResponse(call: Call<VideosListResponse>, response: Response<VideosListResponse>)
             {
+                searchResultsTrace.stop()
                 if(response.isSuccessful&&response.body()!=null)
                 {
 
@@ -324,8 +328,8 @@ class ActivityVoiceSearch : AppCompatActivity()
                         cp++
                     }
                     // The loading flag is cleared after every successful response, empty or not,
-                    // which re-enables the scroll listener's next fetch. A failed request leaves
-                    // it as it was.
+                    // which re-enables the scroll listener's next fetch. A failed request clears
+                    // it too.
                     loading = false
                     setSearchViewVisibility(false)
                 }
@@ -333,11 +337,12 @@ class ActivityVoiceSearch : AppCompatActivity()
             }
 
             override fun onFailure(call: Call<VideosListResponse>, t: Throwable) {
+                searchResultsTrace.stop()
+                loading = false
+                findViewById<ProgressBar>(R.id.voice_pb_progress).visibility = View.GONE
                 Utils.toastLong(this@ActivityVoiceSearch, getString(R.string.unable_to_get_results))
             }
         })
-
-        searchResultsTrace.stop()
     }
 
     fun bindDataToRecyclerView(numFound: Int) {
@@ -366,11 +371,10 @@ class ActivityVoiceSearch : AppCompatActivity()
                         if (totalItemCount <= lastVisibleItem + 2 && index < videoList.size) {
                             if (Helper.isConnected(this@ActivityVoiceSearch)) {
                                 getSearchResults()
+                                // Set only when a request was sent; its response or failure
+                                // clears it.
+                                loading = true
                             }
-                            // The loading flag is set even when offline and no request was sent.
-                            // Further scroll fetches stay blocked until a successful response
-                            // clears it.
-                            loading = true
                         }
                     }
                 }

@@ -190,10 +190,10 @@ public class BookmarksActivity extends AppCompatActivity {
 
         dbAdapter.close();
         if (bookmarkdata.size() > 0) {
+            // Shown again once bookmarks come back after an empty list hid it.
+            btnDelete.setVisibility(View.VISIBLE);
             setAdapter();
         } else {
-            // The delete button is hidden when the list is empty but is never shown again here
-            // once bookmarks come back.
             mListViewBookMarks.setEmptyView(emptyView);
             btnDelete.setVisibility(View.GONE);
             setAdapter();

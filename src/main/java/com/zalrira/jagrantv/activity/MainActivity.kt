@@ -105,8 +105,9 @@ class MainActivity : AppCompatActivity() {
 
                     override fun onResponse(call: Call<Response>, response: retrofit2.Response<Response>) {
 
-                        // A failed or empty response leaves the progress bar visible and the
-                        // container hidden; onFailure does nothing either.
+                        // A failed or empty response hides the progress bar and shows a message;
+                        // the container stays hidden.
+                        myPerformanceTrace.stop()
                         if (response.isSuccessful && response.body() != null) {
                             val container_id = findViewById<FrameLayout>(R.id.container)
                             container_id.visibility = View.VISIBLE
@@ -134,14 +135,20 @@ class MainActivity : AppCompatActivity() {
                             // transaction may then be lost on restore.
                             supportFragmentManager.beginTransaction().replace(com.google.android.material.R.id.container, FragmentContainer.newInstance()).commitAllowingStateLoss()
 
+                        } else {
+                            findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                            Toast.makeText(this@MainActivity, R.string.unable_to_get_results, Toast.LENGTH_SHORT).show()
                         }
                     }
 
-                    override fun onFailure(call: Call<Response>, t: Throwable) {}
+                    override fun onFailure(call: Call<Response>, t: Throwable) {
+                        myPerformanceTrace.stop()
+                        findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+                        Toast.makeText(this@MainActivity, R.string.unable_to_get_results, Toast.LENGTH_SHORT).show()
+                    }
                 })
-        // enqueue returns at once, so this trace measures only the scheduling of the request, not
-        // the network round trip.
-        myPerformanceTrace.stop()
+        // The trace stops when the response or the failure arrives, so it times the network
+        // round trip.
     }
 
     override fun onDestroy() {
@@ -156,7 +163,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 Log.w(TAG, "token should not be null...")
             }
-        }).addOnFailureListener { e: Exception -> }.addOnCanceledListener { }.addOnCompleteListener { task: Task<String> -> Log.v(TAG, "This is the token : " + task.result) }
+        }).addOnFailureListener { e: Exception -> }.addOnCanceledListener { }.addOnCompleteListener { task: Task<String> -> if (task.isSuccessful) Log.v(TAG, "This is the token : " + task.result) }
 
 
 

@@ -91,8 +91,8 @@ public class NotificationCenter extends AppCompatActivity {
         call.enqueue(new Callback<ArrayList<NotificationData>>() {
             @Override
             public void onResponse(Call<ArrayList<NotificationData>> call, Response<ArrayList<NotificationData>> response) {
-                // Nothing handles a failed request or a non-2xx response, so in those cases the
-                // progress bar stays visible and no analytics event is sent.
+                // A failed request or a non-2xx response hides the progress bar and shows a
+                // message; no analytics event is sent then.
                 if(response.isSuccessful()){
                     progressBar.setVisibility(View.GONE);
                     // A successful response can still have a null body, and the size call just
@@ -116,12 +116,16 @@ public class NotificationCenter extends AppCompatActivity {
 
                     sendGA();
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(NotificationCenter.this, R.string.unable_to_get_results, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ArrayList<NotificationData>> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(NotificationCenter.this, R.string.unable_to_get_results, Toast.LENGTH_SHORT).show();
             }
         });
     }

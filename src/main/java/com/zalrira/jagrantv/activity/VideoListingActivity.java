@@ -76,10 +76,14 @@ public class VideoListingActivity extends AppCompatActivity {
     private void checkInternetAndCallApi() {
         if (Helper.isConnected(this)) {
             recyclerView.setVisibility(View.GONE);
+            // A refresh starts again from the first page.
+            cp = 1;
+            objectArrayList.clear();
             getFeedFromServer();
         } else {
             Toast.makeText(this, R.string.No_internet, Toast.LENGTH_SHORT).show();
             progressBar.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -121,16 +125,20 @@ public class VideoListingActivity extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
+                myTrace.stop();
             }
 
             @Override
             public void onFailure(Object body, int requestId, Bundle bundle) {
                 progressBar.setVisibility(View.GONE);
+                // Cleared, so a later scroll asks for the same page again.
+                swipeRefreshLayout.setRefreshing(false);
+                loading = false;
+                myTrace.stop();
             }
         }, 1004);
 
         dataMiningHandler.callToServerForData(casterApiCall, null);
-        myTrace.stop();
     }
 
     public void bindDataToRecyclerView() {

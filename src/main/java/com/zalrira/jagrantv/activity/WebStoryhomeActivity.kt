@@ -119,6 +119,7 @@ class WebStoryhomeActivity : AppCompatActivity(){
                 // null body are ignored, and cp stays unchanged.
                 if (response != null && responseCode == 1004) {
                     val feeddata = response as Webstorydata
+                    val sizeBefore = objectArrayList.size
                     if (!feeddata.web_stroies.isNullOrEmpty()) {
                         for (i in 0 until feeddata.web_stroies!!.size) {
                             // Stories with no url are dropped so they never reach the grid. Clicks
@@ -129,22 +130,24 @@ class WebStoryhomeActivity : AppCompatActivity(){
                         }
                     }
                     // The RecyclerView and its scroll listener are set up once, on the first
-                    // successful page. Later pages only notify the existing adapter.
+                    // successful page. Later pages only notify the existing adapter of the rows
+                    // they added.
                     if (adapter == null) {
                            bindDataToRecyclerView()
                     } else {
-                        adapter?.notifyItemInserted(objectArrayList.size)
+                        adapter?.notifyItemRangeInserted(sizeBefore, objectArrayList.size - sizeBefore)
                     }
                     cp++
 
                 }
                 // Clears the flag set by the scroll listener so the next page can be requested.
-                // This happens only in onResponse, not in onFailure.
+                // onFailure clears it too, so a later scroll asks for the same page again.
                 loading = false
                 findViewById<ProgressBar?>(R.id.pbar_webstory_home)?.visibility = View.GONE
             }
 
             override fun onFailure(response: Any?, responseCode: Int, data: Bundle?) {
+                loading = false
                 findViewById<ProgressBar>(R.id.pbar_webstory_home).visibility = View.GONE
             }
         }, 1004)
@@ -191,10 +194,9 @@ class WebStoryhomeActivity : AppCompatActivity(){
                         if (Helper.isConnected(this@WebStoryhomeActivity)) {
                             findViewById<ProgressBar?>(R.id.pbar_webstory_home)?.visibility= View.VISIBLE
                             getFeedFromServer()
+                            // Set only when a request was sent; its response or failure clears it.
+                            loading = true
                         }
-                        // Set even when offline, which blocks further scroll-triggered loads until
-                        // a response arrives.
-                        loading = true
                     }
                 }
             }

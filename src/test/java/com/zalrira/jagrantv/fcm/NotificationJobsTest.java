@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,6 +90,16 @@ public class NotificationJobsTest {
             View emptyView = center.findViewById(R.id.empty_list_item);
             AppHost.idleUntil(() -> emptyView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, center.findViewById(R.id.idPBLoading).getVisibility());
+        }
+    }
+
+    @Test
+    public void anUnreadableFeedHidesTheSpinnerAndSaysSo() throws Exception {
+        try (FeedVariant unreadable = FeedVariant.serve("notifications.json", json -> json.replace("\"Heatwave alert issued for northern plains\"", "{}"))) {
+            NotificationCenter center = Robolectric.buildActivity(NotificationCenter.class).setup().get();
+            View spinner = center.findViewById(R.id.idPBLoading);
+            AppHost.idleUntil(() -> spinner.getVisibility() == View.GONE);
+            assertEquals("Unable to get results", ShadowToast.getTextOfLatestToast());
         }
     }
 

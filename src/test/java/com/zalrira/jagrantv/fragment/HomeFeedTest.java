@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalrira.jagrantv.AppHost;
+import com.zalrira.jagrantv.FeedVariant;
 import com.zalrira.jagrantv.model.home_json.Sub;
 import com.zalrira.jagrantv.R;
 import com.zalrira.jagrantv.Singleton;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -71,6 +73,16 @@ public class HomeFeedTest {
                 Singleton.Companion.getInstance().getVideodocs().get(detail.getIntExtra("position", -1)).getHeadline());
     }
 
+    @Test
+    public void anUnreadableHomeFeedHidesTheSpinnerAndSaysSo() throws Exception {
+        try (FeedVariant unreadable = FeedVariant.serve("home.json", json -> "{\"videos\": []}")) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View spinner = activity.findViewById(R.id.progress_bar);
+            AppHost.idleUntil(() -> spinner.getVisibility() == View.GONE);
+            assertEquals("Unable to get results", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** A failed section leaves the rest to a scroll, and each section that then arrives keeps the list where it was. */
     @Test
     public void afterAFailedSectionAScrollLoadsTheRestAndKeepsItsPlace() {
@@ -89,8 +101,9 @@ public class HomeFeedTest {
         assertTrue(sections.computeVerticalScrollOffset() > 0);
     }
 
-    /** The user's pull on the list, as SwipeRefreshLayout reports it. */
-    static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+    /** The user's pull on the list: SwipeRefreshLayout shows its spinner and reports the refresh. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        layout.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
