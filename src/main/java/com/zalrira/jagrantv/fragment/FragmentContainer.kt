@@ -31,6 +31,7 @@ import com.zalrira.jagrantv.event.Event
 import com.zalrira.jagrantv.util.AdmobInterstitial
 import com.zalrira.jagrantv.util.Constant
 import com.zalrira.jagrantv.util.Helper
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 
 import org.greenrobot.eventbus.EventBus
@@ -74,9 +75,9 @@ class FragmentContainer : Fragment() {
 
         tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                // Position 4 is the menu tab when the tab count is capped at five, so it is logged
-                // under a fixed name instead of a category label.
-                if (tab.position != 4) {
+                // The last position is the menu tab, so it is logged under a fixed name instead of
+                // a category label.
+                if (tab.position != noOfTabs - 1) {
                     if (Singleton.getInstance()!!.videosResponse != null) {
                         val label =
                             Singleton.getInstance()!!.videosResponse!!.videos.appCategorys[tab.position].label
@@ -124,8 +125,8 @@ class FragmentContainer : Fragment() {
                 noOfTabs = Singleton.getInstance()!!.videosResponse!!.videos.appCategorys.size + 1
 
 
-                // Reads indexes 0 to 2, so at least three categories must exist or this throws.
-                for (i in 0..2) {
+                // Reads indexes 0 to 2, or fewer when fewer categories exist.
+                for (i in 0..minOf(2, Singleton.getInstance()!!.videosResponse!!.videos.appCategorys.size - 1)) {
                     mTabList.add(Singleton.getInstance()!!.videosResponse!!.videos.appCategorys[i].label)
 
 
@@ -155,13 +156,12 @@ class FragmentContainer : Fragment() {
     // a category icon that fails to load falls back to the default icon.
     private fun createTabItemViewSelected(position: Int) {
 
-        // Always draws exactly five tabs and reads categories 0 to 4, even for the menu tab. It
-        // assumes the capped tab count of five and at least five categories.
-        for (i in 0..4) {
+        // Draws every tab; the last one is the menu tab, which has no category.
+        for (i in 0 until noOfTabs) {
 
             val icon_url =
-                Singleton.getInstance()!!.videosResponse!!.videos.appCategorys[i].icon_url
-            val label = Singleton.getInstance()!!.videosResponse!!.videos.appCategorys[i].label
+                Singleton.getInstance()!!.videosResponse!!.videos.appCategorys.getOrNull(i)?.icon_url
+            val label = Singleton.getInstance()!!.videosResponse!!.videos.appCategorys.getOrNull(i)?.label
 
             // The selected tab gets yellow text. Every other tab is redrawn with white text on
             // each selection.
@@ -196,8 +196,8 @@ class FragmentContainer : Fragment() {
 
 
                     val tv = cv.findViewById<TextView>(R.id.tab_item_tv_category_name)
-                    // Index 2 gets a white tint on its icon. Index 4 is the menu tab with a local
-                    // drawable and the menu string. All other indexes show the category label and
+                    // Index 2 gets a white tint on its icon. The last index is the menu tab with a
+                    // local drawable and the menu string. All other indexes show the category label and
                     // icon.
                     when (i) {
                         2 -> {
@@ -212,14 +212,14 @@ class FragmentContainer : Fragment() {
 
                             iv.imageTintList =
                                 ColorStateList.valueOf(ContextCompat.getColor(activity!!,R.color.colorWhite))
-                            // The outer listener runs only when the category icon fails, and then
-                            // loads the default icon into the same view.
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            // The callback's onError runs only when the category icon fails, and
+                            // then loads the default icon into the same view.
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
 
                             // Reassigning the custom view applies the size, text and colour
@@ -229,7 +229,7 @@ class FragmentContainer : Fragment() {
 
 
                         }
-                        4 -> {
+                        noOfTabs - 1 -> {
 
                             iv.layoutParams.width = 50
                             iv.layoutParams.height = 50
@@ -261,12 +261,12 @@ class FragmentContainer : Fragment() {
                             tv.text = label
 
 
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
                             tv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorYellow))
 
@@ -312,18 +312,18 @@ class FragmentContainer : Fragment() {
 
                             iv.imageTintList =
                                 ColorStateList.valueOf(ContextCompat.getColor(activity!!,R.color.colorWhite))
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
 
                             tabLayout!!.getTabAt(i)!!.customView = v
 
                         }
-                        4 -> {
+                        noOfTabs - 1 -> {
 
                             iv.layoutParams.width = 50
                             iv.layoutParams.height = 50
@@ -353,12 +353,12 @@ class FragmentContainer : Fragment() {
                             tv.text = label
 
 
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
                             tv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorYellow))
 
@@ -401,12 +401,12 @@ class FragmentContainer : Fragment() {
                             tv.text = label
 
 
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
                             tv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
 
@@ -414,7 +414,7 @@ class FragmentContainer : Fragment() {
                             tabLayout!!.getTabAt(i)!!.customView = cv
 
                         }
-                        4 -> {
+                        noOfTabs - 1 -> {
 
                             iv.layoutParams.width = 50
                             iv.layoutParams.height = 50
@@ -445,12 +445,12 @@ class FragmentContainer : Fragment() {
                             tv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
 
 
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
                             tabLayout!!.getTabAt(i)!!.customView = cv
 
@@ -480,12 +480,12 @@ class FragmentContainer : Fragment() {
                             tv.text = label
 
 
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
 
                             tv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
@@ -496,7 +496,7 @@ class FragmentContainer : Fragment() {
                             tabLayout!!.getTabAt(i)!!.customView = v
 
                         }
-                        4 -> {
+                        noOfTabs - 1 -> {
 
                             iv.layoutParams.width = 50
                             iv.layoutParams.height = 50
@@ -526,12 +526,12 @@ class FragmentContainer : Fragment() {
 
                             tv.text = label
 
-                            Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                Picasso.Builder(activity!!).listener { picasso, uri, e ->
-
-                                }.build().load(icon).fit().into(iv)
-                            }.build().load(icon_url).fit().into(iv)
+                            Picasso.get().load(icon_url).fit().into(iv, object : Callback {
+                                override fun onSuccess() {}
+                                override fun onError(e: Exception?) {
+                                    Picasso.get().load(icon).fit().into(iv)
+                                }
+                            })
 
                             tv.setTextColor(ContextCompat.getColor(activity!!, R.color.colorWhite))
 

@@ -55,7 +55,9 @@ class FragmentLast : Fragment() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         val recyclerView = view.findViewById<RecyclerView>(R.id.fragment_last_recycler_view)
 
-        // If there is no videos response, the menu stays empty and no rows are shown.
+        // If there is no videos response, the menu stays empty and no rows are shown. A view made
+        // again for a kept fragment starts from an empty list, so no row shows twice.
+        menu.clear()
         if (Singleton.getInstance()?.videosResponse != null) {
 
            Singleton.getInstance()!!.videosResponse!!.videos.appCategorys.forEach {
@@ -72,7 +74,7 @@ class FragmentLast : Fragment() {
                 val event = Event()
                 event.tabPosition = position
                 EventBus.getDefault().post(event)
-            } else if (sizeOfCategory >= 5 && position >= 4 && position <= sizeOfCategory) {
+            } else if (sizeOfCategory >= 5 && position >= 4 && position < sizeOfCategory) {
                 val convertToJson: List<Sub> = Singleton.getInstance()!!.videosResponse!!
                     .videos.appCategorys[position].sub
                 // The sub-categories are sent as a JSON string extra, so the receiving screen has

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.Gson;
 import com.zalrira.jagrantv.AppHost;
 import com.zalrira.jagrantv.FeedVariant;
 import com.zalrira.jagrantv.model.home_json.Sub;
@@ -107,6 +110,28 @@ public class HomeFeedTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void aFeedWithThreeCategoriesShowsThemAndTheMenuTab() throws Exception {
+        try (FeedVariant three = FeedVariant.serve("home.json", json -> {
+            JsonObject home = new Gson().fromJson(json, JsonObject.class);
+            JsonArray categories = home.getAsJsonObject("videos").getAsJsonArray("appCategorys");
+            while (categories.size() > 3) {
+                categories.remove(3);
+            }
+            return home.toString();
+        })) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            sectionsOfTab(activity, 0, 8);
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
+            tabs.getTabAt(3).select();
+            List<String> tabTitles = new ArrayList<>();
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                tabTitles.add(text(tabs.getTabAt(i).getCustomView(), R.id.tab_item_tv_category_name));
+            }
+            assertEquals(Arrays.asList("Home", "News", "Videos", "Menu"), tabTitles);
+        }
     }
 
     /** Waits until the page of the given tab lists the given number of rows, and returns its list. */
