@@ -93,6 +93,24 @@ public class VoiceSearchTest {
         results(activity, 12);
     }
 
+    /** "on" matches 23 headlines; the unreadable doc is the fifteenth, so page 2 fails until the data is whole again. */
+    @Test
+    public void aFailedPageHidesTheProgressAndALaterScrollAsksForItAgain() throws Exception {
+        ActivityVoiceSearch activity;
+        RecyclerView list;
+        try (FeedVariant unreadable = VideoListingTest.pageTwoUnreadable()) {
+            activity = open();
+            ((SearchView) activity.findViewById(R.id.as_sv_search_view)).setQuery("on", true);
+            list = results(activity, 10);
+            list.scrollBy(0, 10_000);
+            View progress = activity.findViewById(R.id.voice_pb_progress);
+            AppHost.idleUntil(() -> progress.getVisibility() == View.GONE);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10_000);
+        results(activity, 20);
+    }
+
     @Test
     public void aQueryWithAnAmpersandIsSentWhole() throws Exception {
         try (FeedVariant ampersand = FeedVariant.serve("docs.json", json -> json.replace(
