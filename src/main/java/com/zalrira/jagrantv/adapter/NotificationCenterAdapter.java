@@ -31,6 +31,9 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
     public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
         CardView cardView;
+        // The card's layout params as inflated, put back when a holder that showed a launch entry
+        // is reused.
+        private ViewGroup.LayoutParams cardParams;
         private TextView tv_article_title, tv_news_date;
 
         public RecyclerViewHolder(@NonNull View itemView) {
@@ -38,6 +41,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
             tv_article_title = itemView.findViewById(R.id.tv_article_title);
             tv_news_date = itemView.findViewById(R.id.tv_news_date);
             cardView = itemView.findViewById(R.id.articleCard);
+            cardParams = cardView.getLayoutParams();
 
         }
     }
@@ -61,7 +65,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
         holder.tv_article_title.setText(modal.getNewstitle());
         holder.tv_news_date.setText(modal.getCreatedDate());
         // Launch entries are hidden and their card is also shrunk to a 10 px height; a recycled
-        // holder made visible again in the else branch keeps that height.
+        // holder made visible again in the else branch gets its inflated layout back.
         if (modal.getType().equals("launch")) {
             holder.cardView.setVisibility(View.GONE);
             holder.cardView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -69,6 +73,7 @@ public class NotificationCenterAdapter extends RecyclerView.Adapter<Notification
             holder.cardView.setMinimumHeight(10);
         } else {
             holder.cardView.setVisibility(View.VISIBLE);
+            holder.cardView.setLayoutParams(holder.cardParams);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

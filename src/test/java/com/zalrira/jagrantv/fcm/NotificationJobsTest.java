@@ -68,6 +68,22 @@ public class NotificationJobsTest {
         assertEquals("rc1008", Singleton.Companion.getInstance().getVideodocs().get(0).getId());
     }
 
+    /** The holder of the hidden launch row, reused for another notification, shows its card whole. */
+    @Test
+    public void aLaunchRowsHolderReusedForANotificationShowsItsWholeCard() {
+        AppHost.start();
+        RecyclerView list = laidOutList(Robolectric.buildActivity(NotificationCenter.class).setup().get());
+        int launch = 0;
+        while (card(list, launch).getVisibility() == View.VISIBLE) {
+            launch++;
+        }
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(launch);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, launch == 0 ? 1 : 0);
+        reused.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(reused.itemView.findViewById(R.id.articleCard).getMeasuredHeight() > 10);
+    }
+
     @Test
     public void webViewFcmLoadsTheUrlOfAUrlRowOrTheHtmlOfAUrlPush() {
         AppHost.start();
