@@ -102,6 +102,17 @@ public class WebStoryTest {
         }
     }
 
+    /** A story without a thumbnail still takes its card in the grid, with the fallback image. */
+    @Test
+    public void aStoryWithoutAThumbnailStillShowsItsCard() throws Exception {
+        String thumbnail = "\"https://images.example/webstories/street-food-trail-of-the-old-city.jpg\"";
+        try (FeedVariant noThumbnail = FeedVariant.serve("webstories.json", json -> json.replace(thumbnail, "\"\""))) {
+            RecyclerView grid = grid(openGrid("webstories"), 10);
+            assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.iv_webstory).getVisibility());
+        }
+    }
+
     private static Fragment shownPage(WebStoryDetailActivity detail) {
         Fragment shown = null;
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {

@@ -85,9 +85,9 @@ class WebStoryAdapter(
                 // never shown.
                 holder.tv_time_webstory.visibility = View.GONE
             }
-            // A missing URL falls back to an empty string, and Picasso then shows the error image.
+            // A missing URL falls back to null, and Picasso then shows the placeholder image.
             val imgURL =
-                if (doc.thumbnail_url == null || doc.thumbnail_url!!.isEmpty()) "" else doc.thumbnail_url!!
+                if (doc.thumbnail_url == null || doc.thumbnail_url!!.isEmpty()) null else doc.thumbnail_url!!
             Picasso.get()
                 .load(imgURL)
                 .placeholder(R.mipmap.news_detail_image)
