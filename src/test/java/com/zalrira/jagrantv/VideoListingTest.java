@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,12 +14,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalrira.jagrantv.activity.NewsDetailsActivity;
 import com.zalrira.jagrantv.activity.VideoListingActivity;
+import com.zalrira.jagrantv.adapter.VideoDocsAdapter;
+import com.zalrira.jagrantv.model.home_json.videodetails.Doc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job 5: a section's "view all", the paged video listing. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +64,19 @@ public class VideoListingTest {
         assertEquals(NewsDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(14, started.getIntExtra("position", -1));
         assertEquals("Latest News", started.getStringExtra("title"));
+    }
+
+    /** A row that showed a video, reused for a doc without a type, drops the play button. */
+    @Test
+    public void aRowReusedForADocWithoutATypeDropsThePlayButton() {
+        AppHost.start();
+        Doc video = new Doc();
+        video.setType("video");
+        VideoDocsAdapter adapter = new VideoDocsAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(video, new Doc())), "Latest News");
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.play_button).getVisibility());
     }
 }

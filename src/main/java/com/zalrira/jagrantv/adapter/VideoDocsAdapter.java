@@ -52,36 +52,34 @@ public class VideoDocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ((ViewHolderVideo) holder).titleTV.setText("" + videoSeriesSubs.get(position).getHeadline());
 
-        // A Doc with a null type gets no image request, so a recycled row keeps the previous row's
-        // image and play-button state.
-        if (videoSeriesSubs.get(position).getType() != null) {
-            String imageUrl = "";
-            if (videoSeriesSubs.get(position).getType().equalsIgnoreCase("video")) {
-                ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
-                imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
-            } else if (videoSeriesSubs.get(position).getType().equalsIgnoreCase("article")) {
-                ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-                imageUrl = videoSeriesSubs.get(position).getBigImage();
-            } else {
-                ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-                imageUrl = videoSeriesSubs.get(position).getBigImage();
-            }
+        // A Doc with a null type falls into the last branch, so a recycled row never keeps the
+        // previous row's image and play-button state.
+        String imageUrl = "";
+        if ("video".equalsIgnoreCase(videoSeriesSubs.get(position).getType())) {
+            ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
+            imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
+        } else if ("article".equalsIgnoreCase(videoSeriesSubs.get(position).getType())) {
+            ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
+            imageUrl = videoSeriesSubs.get(position).getBigImage();
+        } else {
+            ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
+            imageUrl = videoSeriesSubs.get(position).getBigImage();
+        }
 
-            // Load failures are drawn as the error drawable. The catch only covers exceptions
-            // thrown while the request is built, for example Picasso rejecting an empty path, and
-            // then shows the same local image.
-            try {
-                Picasso.get()
-                        .load(imageUrl)
-                        .placeholder(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
-                        .error(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
-                        .into(((ViewHolderVideo) holder).videoImageView);
-            } catch (Exception e) {
-                Picasso.get().load(R.mipmap.news_detail_image)
-                        .placeholder(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
-                        .error(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
-                        .into(((ViewHolderVideo) holder).videoImageView);
-            }
+        // Load failures are drawn as the error drawable. The catch only covers exceptions
+        // thrown while the request is built, for example Picasso rejecting an empty path, and
+        // then shows the same local image.
+        try {
+            Picasso.get()
+                    .load(imageUrl)
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .error(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .into(((ViewHolderVideo) holder).videoImageView);
+        } catch (Exception e) {
+            Picasso.get().load(R.mipmap.news_detail_image)
+                    .placeholder(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .error(mContext.getResources().getDrawable(R.mipmap.news_detail_image))
+                    .into(((ViewHolderVideo) holder).videoImageView);
         }
 
         ((ViewHolderVideo) holder).container.setTag(position);
