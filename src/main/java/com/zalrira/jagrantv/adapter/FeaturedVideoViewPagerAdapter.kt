@@ -17,7 +17,6 @@ import com.zalrira.jagrantv.activity.NewsDetailsActivity
 import com.zalrira.jagrantv.model.home_json.videodetails.Doc
 import com.squareup.picasso.Picasso
 
-import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -51,15 +50,15 @@ class FeaturedVideoViewPagerAdapter(private val mContext: Context, private val d
         val parser = SimpleDateFormat(inputPattern)
         try {
             date = parser.parse(docsArrayList.get(position).creationDate)
-        } catch (e: ParseException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 
         val formatter = SimpleDateFormat(outputPattern, Locale.ENGLISH)
         // Output is shown in IST while input was read in the default zone, so the displayed day
-        // can shift near midnight.
+        // can shift near midnight. A missing or malformed date leaves the time empty.
         formatter.timeZone = TimeZone.getTimeZone("IST")
-        val s = formatter.format(date)
+        val s = if (date != null) formatter.format(date) else ""
         println(s)
 
         val time = view.findViewById<TextView>(R.id.tv_time)
@@ -79,7 +78,7 @@ class FeaturedVideoViewPagerAdapter(private val mContext: Context, private val d
         val imageURL = "https://img.youtube.com/vi/" + docsArrayList.get(position).youtube_video_id + "/mqdefault.jpg"
 
         // Only docs of type "featured_video" show the play overlay.
-        if (docsArrayList.get(position).type.equals("featured_video")) {
+        if (docsArrayList.get(position).type == "featured_video") {
             play_btn.visibility = View.VISIBLE
         } else {
             play_btn.visibility = View.GONE

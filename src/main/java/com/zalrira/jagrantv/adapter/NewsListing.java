@@ -72,13 +72,13 @@ public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         DriverManager.println(finalDate);
         ((ViewHolderVideo) holder).tv_time.setText(finalDate);
         final String imageUrl;
-        // getType() is dereferenced directly, so a Doc with a null type throws here.
-        if (videoSeriesSubs.get(position).getType().equals("video")) {
+        // A Doc with a null type falls into the last branch.
+        if ("video".equals(videoSeriesSubs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
             // Video rows take their thumbnail from YouTube's "mqdefault" image for the video id
             // and show the play overlay.
             imageUrl="https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
-        } else if (videoSeriesSubs.get(position).getType().equals("article")) {
+        } else if ("article".equals(videoSeriesSubs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
             imageUrl=videoSeriesSubs.get(position).getBigImage();
 

@@ -55,11 +55,11 @@ public class NewsWebStories extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final String imageUrl;
         // Only video items get a derived YouTube thumbnail; articles and any other type use
         // getBigImage().
-        if (videoSeriesSubs.get(position).getType().equals("video")) {
+        if ("video".equals(videoSeriesSubs.get(position).getType())) {
 
             imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
 
-        } else if (videoSeriesSubs.get(position).getType().equals("article")) {
+        } else if ("article".equals(videoSeriesSubs.get(position).getType())) {
 
             imageUrl = videoSeriesSubs.get(position).getBigImage();
 

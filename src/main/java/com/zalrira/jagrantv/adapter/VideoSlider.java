@@ -49,13 +49,12 @@ public class VideoSlider extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ((ViewHolderVideo) holder).titleTV.setText(videoSeriesSubs.get(position).getHeadline());
         String imageUrl = "";
-        // getType() is not null-checked here, so a Doc without a type throws NullPointerException
-        // during binding. The comparison is also case-sensitive, so "Video" falls into the last
-        // branch.
-        if (videoSeriesSubs.get(position).getType().equals("video")) {
+        // A Doc without a type falls into the last branch. The comparison is case-sensitive, so
+        // "Video" falls there too.
+        if ("video".equals(videoSeriesSubs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
             imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
-        } else if (videoSeriesSubs.get(position).getType().equals("article")) {
+        } else if ("article".equals(videoSeriesSubs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
             imageUrl = videoSeriesSubs.get(position).getBigImage();
         } else {
