@@ -164,16 +164,15 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((ViewHolderBigVideo) holder).viewPager.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Wraps back to page 0 when currentPage reaches indexes.size() - 1, so
-                            // the bound is the number of home sections, not the number of pages
-                            // this pager's adapter holds. The reset tick does not move the pager;
-                            // the next tick shows page 0.
-                            if (currentPage == indexes.size() - 1) {
+                            // Wraps back to page 0 after the last page this pager's adapter holds;
+                            // every tick moves the pager one page.
+                            if (currentPage >= featuredVideoViewPagerAdapter.getCount() - 1) {
                                 currentPage = 0;
                             }
                             else {
-                                ((ViewHolderBigVideo) holder).viewPager.setCurrentItem(currentPage++, true);
+                                currentPage++;
                             }
+                            ((ViewHolderBigVideo) holder).viewPager.setCurrentItem(currentPage, true);
                         }
                     });
 
@@ -182,7 +181,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Only one Timer exists per adapter. Binding another featured row, or rebinding this
             // one, cancels the earlier schedule, so only the most recently bound featured pager
-            // auto-advances.
+            // auto-advances. The adapter's release from its list cancels it too.
             if (timer != null) {
                 timer.cancel();
             }
@@ -192,7 +191,9 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // page change is posted to the pager so the view is only touched on the UI thread.
             timer.schedule(TAction, 3000, 3000);
 
-            ((ViewHolderBigVideo) holder).viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The listener of this holder's previous bind is replaced, not kept beside the new one.
+            ((ViewHolderBigVideo) holder).viewPager.removeOnPageChangeListener(((ViewHolderBigVideo) holder).pageChangeListener);
+            ((ViewHolderBigVideo) holder).viewPager.addOnPageChangeListener(((ViewHolderBigVideo) holder).pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -348,9 +349,10 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (mHashMAp != null) {
                 List<Doc> ewsCardList = mHashMAp.get(indexes.get(position));
 
-                // With an empty or missing list nothing is set, so a recycled holder keeps the
-                // previous series' headline, image and listeners.
+                // With an empty or missing list the card is hidden, so a recycled holder shows
+                // nothing of the previous series.
                 if (ewsCardList != null && !ewsCardList.isEmpty()) {
+                    ((ViewHolderSeriesVideo) holder).cardView.setVisibility(View.VISIBLE);
 
                     ((ViewHolderSeriesVideo) holder).headline.setText(ewsCardList.get(0).getHeadline());
                     ((ViewHolderSeriesVideo) holder).category.setText(indexes.get(position).getSub_label());
@@ -385,6 +387,8 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
 
+                } else {
+                    ((ViewHolderSeriesVideo) holder).cardView.setVisibility(View.GONE);
                 }
 
 
@@ -423,6 +427,14 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // The featured pager's auto-advance ends with the adapter; binding the row starts it again.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         // indexes is always set in the constructor, so this branch guards only against later
         // reassignment.
@@ -453,6 +465,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public class ViewHolderBigVideo extends RecyclerView.ViewHolder {
         public LinearLayout featuredLayout;
         ViewPager viewPager;
+        ViewPager.OnPageChangeListener pageChangeListener;
         TabLayout tabLayout;
         LinePageIndicator indicator;
         private ViewHolderBigVideo(View itemView) {

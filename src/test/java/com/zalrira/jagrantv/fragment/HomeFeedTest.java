@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalrira.jagrantv.AppHost;
+import com.zalrira.jagrantv.FeedVariant;
+import com.zalrira.jagrantv.adapter.RecyclerMainAdapter;
+import com.zalrira.jagrantv.model.home_json.videodetails.Doc;
 import com.zalrira.jagrantv.model.home_json.Sub;
 import com.zalrira.jagrantv.R;
 import com.zalrira.jagrantv.Singleton;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /** Issue 7: the start, the category tabs and the first tab's sections, against the feed stand-in. */
@@ -87,6 +93,55 @@ public class HomeFeedTest {
         AppHost.idleUntil(() -> sections.getAdapter().getItemCount() == 3);
         layOut(sections, 300);
         assertTrue(sections.computeVerticalScrollOffset() > 0);
+    }
+
+    /**
+     * Two featured docs, one dated in another pattern and one undated, and a listed doc without a
+     * type: every row still shows, and the featured pager moves a page each 3 s tick, wrapping at
+     * its own two pages.
+     */
+    @Test
+    public void oddDocsStillShowAndTheFeaturedPagerAdvancesEachTickWithinItsPages() throws Exception {
+        try (FeedVariant odd = FeedVariant.serve("docs.json", json -> json
+                .replaceAll("(\"id\": \"rc100[345]\"(?s:.*?))\"featured\",", "$1")
+                .replace("\"2024-05-07 07:45:00\"", "\"7 May 2024\"")
+                .replace("\"creationDate\": \"2024-05-25 07:37:00\",", "")
+                .replaceAll("(\"id\": \"rc1020\",)\\s*\"type\": \"article\",", "$1"))) {
+            AppHost.start();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView sections = sectionsOfTab(activity, 0, 8);
+            layOutAll(sections);
+            ViewPager pager = row(sections, 0).findViewById(R.id.viewPager);
+            assertEquals(2, pager.getAdapter().getCount());
+            List<Integer> selected = new ArrayList<>();
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    selected.add(position);
+                }
+            });
+            AppHost.idleUntil(() -> selected.size() == 2);
+            assertEquals(Arrays.asList(1, 0), selected);
+        }
+    }
+
+    /** A series row reused for a section with no docs shows nothing of the series it showed. */
+    @Test
+    public void aSeriesRowReusedForAnEmptySectionIsHidden() {
+        AppHost.start();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Doc doc = new Doc();
+        doc.setHeadline("Phase one polling ends");
+        LinkedHashMap<Sub, List<Doc>> sections = new LinkedHashMap<>();
+        sections.put(new Sub("4", "1", "election-special", "Election Special", "Election Special", "series"), Arrays.asList(doc));
+        sections.put(new Sub("4", "1", "by-polls", "By-polls", "By-polls", "series"), new ArrayList<>());
+        RecyclerMainAdapter adapter = new RecyclerMainAdapter(host, sections, null, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(host), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.getVisibility());
     }
 
     /** The user's pull on the list, as SwipeRefreshLayout reports it. */
