@@ -111,7 +111,7 @@ public class NewsDetailTest {
     }
 
     /** True when the header bookmark shows the filled icon, false for the border icon. */
-    static boolean bookmarkFilled(NewsDetailsActivity detail) {
+    static boolean bookmarkFilled(FragmentActivity detail) {
         ImageView icon = (ImageView) view(detail, R.id.headerbookmark);
         Drawable.ConstantState shown = icon.getDrawable().getConstantState();
         return shown.equals(ResourcesCompat.getDrawable(detail.getResources(), R.drawable.ic_baseline_bookmark_24, null).getConstantState());
@@ -190,6 +190,32 @@ public class NewsDetailTest {
         assertFalse(storedIds().contains("1009"));
         assertFalse(storedIds().contains("1019"));
         assertEquals(8, storedIds().size());
+    }
+
+    @Test
+    public void pagesTheSystemRecreatesShowTheirDocAgain() {
+        Intent intent = tapHomeCard("Latest News", 1);
+        NewsDetailsActivity article = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().recreate().get();
+        assertEquals("Election Manifesto Focuses on Jobs and Housing", text(article, R.id.txt_news_title));
+        assertTrue(loadedBody(article).contains("This is the body of rc1009, a article"));
+        intent.putExtra("position", 3);
+        NewsDetailsActivity video = Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().recreate().get();
+        assertEquals("Startup Founders Share Lessons from Failure", text(video, R.id.txt_news_detail_heading));
+    }
+
+    @Test
+    public void aPubDateInAnotherFormatLeavesTheDateBlankAndStillLoadsTheBodyAndAds() {
+        Intent intent = tapHomeCard("Latest News", 1);
+        List<Doc> docs = Singleton.Companion.getInstance().getVideodocs();
+        docs.get(1).setPub_date("26/05/2024 08:08");
+        docs.get(3).setPub_date("25/05/2024 10:46");
+        NewsDetailsActivity detail = open(intent);
+        assertTrue(loadedBody(detail).contains("This is the body of rc1009, a article"));
+        assertEquals("", text(detail, R.id.clock_text));
+        AppHost.idleUntil(() -> view(detail, R.id.ad_container).getVisibility() == View.VISIBLE);
+        ((ViewPager) detail.findViewById(R.id.container)).setCurrentItem(3);
+        AppHost.idleUntil(() -> currentPage(detail).getArguments().getInt("section_number") == 3);
+        assertTrue(loadedBody(detail).contains("This is the body of rc1019, a video"));
     }
 
     @Test

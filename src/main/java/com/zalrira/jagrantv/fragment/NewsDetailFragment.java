@@ -112,8 +112,8 @@ public class NewsDetailFragment extends Fragment {
         args.putString(SUBCAT_NAME, subcategoryName);
         args.putParcelableArrayList(NEWS_LIST, newsList);
         fragment.setArguments(args);
-        // videoSeriesSubs is set only here and is not restored from the arguments Bundle, so it
-        // holds the list only for an instance built through newInstance.
+        // onCreate sets videoSeriesSubs again from the arguments, so a fragment the system
+        // recreates from its Bundle has the list too.
         fragment.videoSeriesSubs = newsList;
 
         return fragment;
@@ -129,6 +129,7 @@ public class NewsDetailFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
             mNewsList = getArguments().getParcelableArrayList(NEWS_LIST);
+            videoSeriesSubs = mNewsList;
             // bean is static and so is shared by every instance of this fragment. Its value comes
             // from whichever instance last ran onCreate, onViewCreated, onActivityCreated or the
             // bookmark click. clickPos must be a valid index into the list passed to newInstance.
@@ -265,8 +266,8 @@ public class NewsDetailFragment extends Fragment {
 
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
-        // Every step of the body runs inside a try whose catch is empty, so a failure in any step
-        // skips the rest, including the ads. The trace is still stopped at the end.
+        // Every step of the body runs inside one try, so a failure in any step is logged and skips
+        // the rest, including the ads. The trace is still stopped at the end.
         final Trace myTrace = FirebasePerformance.startTrace("NewsDetailFragmentOnActivityCreated");
         super.onActivityCreated(savedInstanceState);
         try {
@@ -301,7 +302,7 @@ public class NewsDetailFragment extends Fragment {
                 e.printStackTrace();
             }
             @SuppressLint("SimpleDateFormat") SimpleDateFormat newFormat = new SimpleDateFormat("dd, MMM, yyyy", Locale.ENGLISH);
-            String finalDateString = newFormat.format(date);
+            String finalDateString = date == null ? "" : newFormat.format(date);
             DriverManager.println(finalDateString);
             clock_time_news_detail.setText(finalDateString);
 
@@ -343,7 +344,7 @@ public class NewsDetailFragment extends Fragment {
 
 
         } catch ( Exception e) {
-
+            e.printStackTrace();
         }
 
 

@@ -130,9 +130,8 @@ public class NewsVideoDetailFragment extends Fragment {
         args.putString(SUBCAT_NAME, subcatName);
         args.putParcelableArrayList(NEWS_LIST, mNewsList);
         fragment.setArguments(args);
-        // videoSeriesSubs is set only on this instance and is not read back from the arguments. A
-        // fragment rebuilt from its arguments alone has it null, while onActivityCreated and the
-        // player's onReady both index into it.
+        // onCreate sets videoSeriesSubs again from the arguments, so a fragment rebuilt from its
+        // arguments alone has the list that onActivityCreated and the player's onReady index into.
         fragment.videoSeriesSubs = mNewsList;
         return fragment;
     }
@@ -148,6 +147,7 @@ public class NewsVideoDetailFragment extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
 
             mNewsList = getArguments().getParcelableArrayList(NEWS_LIST);
+            videoSeriesSubs = mNewsList;
             // clickPos defaults to 0 when the argument is absent and must be a valid index into
             // the list. An empty or missing list throws here.
             bean = mNewsList.get(clickPos);
@@ -296,9 +296,9 @@ public class NewsVideoDetailFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // Registering the view as a lifecycle observer lets the player follow this fragment's
-        // lifecycle.
-        getLifecycle().addObserver(youTubePlayerView);
+        // Registering the view as a lifecycle observer lets the player follow the lifecycle of
+        // this fragment's view, so it is released when that view is destroyed.
+        getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
 
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
@@ -333,9 +333,9 @@ public class NewsVideoDetailFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Everything up to myTrace.stop() is wrapped in a catch that swallows any exception. A
-        // failure partway through silently skips the remaining steps, including the bookmark icon
-        // and both ad loads, but the trace is still stopped.
+        // Everything up to myTrace.stop() is wrapped in a catch that logs any exception. A failure
+        // partway through skips the remaining steps, including the bookmark icon and both ad
+        // loads, but the trace is still stopped.
         Trace myTrace = FirebasePerformance.startTrace("NewsDetailFragmentOnActivityCreated");
 
         super.onActivityCreated(savedInstanceState);
@@ -343,7 +343,7 @@ public class NewsVideoDetailFragment extends Fragment {
             author_name_news_detail.setText(videoSeriesSubs.get(clickPos).getAuthor());
             mNewsTitle.setText(videoSeriesSubs.get(clickPos).getHeadline());
             // The pattern uses "hh", a 12-hour field. If parsing fails, convertedDate stays null
-            // and the format call below throws into the outer catch, skipping all later steps.
+            // and the date is left blank.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             Date convertedDate = null;
             try {
@@ -354,7 +354,7 @@ public class NewsVideoDetailFragment extends Fragment {
                 e.printStackTrace();
             }
             SimpleDateFormat simpleDate = new SimpleDateFormat("dd, MMM, yyyy", Locale.ENGLISH);
-            String firstStr = simpleDate.format(convertedDate);
+            String firstStr = convertedDate == null ? "" : simpleDate.format(convertedDate);
             DriverManager.println(firstStr);
             clock_time_news_detail.setText(firstStr);
 
@@ -432,7 +432,7 @@ public class NewsVideoDetailFragment extends Fragment {
             loadAds();
             loadAds_bottom();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         myTrace.stop();
