@@ -1,9 +1,11 @@
 package com.zalrira.jagrantv;
 
+import static com.zalrira.jagrantv.NewsDetailTest.bookmarkFilled;
 import static com.zalrira.jagrantv.NewsDetailTest.currentPage;
 import static com.zalrira.jagrantv.NewsDetailTest.loadedBody;
 import static com.zalrira.jagrantv.NewsDetailTest.storedIds;
 import static com.zalrira.jagrantv.NewsDetailTest.text;
+import static com.zalrira.jagrantv.NewsDetailTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalrira.jagrantv.activity.BookMarkNewsDetailsActivity;
 import com.zalrira.jagrantv.activity.BookmarksActivity;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -70,6 +76,17 @@ public class BookmarksTest {
             rows.add(view.getChildAt(i));
         }
         return rows;
+    }
+
+    /** Taps the row at {@code row} and builds the bookmark detail it starts. */
+    private static ActivityController<BookMarkNewsDetailsActivity> openRow(BookmarksActivity list, int row) {
+        ((ListView) list.findViewById(R.id.list_book_marks)).performItemClick(rows(list).get(row), row, row);
+        return Robolectric.buildActivity(BookMarkNewsDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+    }
+
+    private static void show(BookMarkNewsDetailsActivity detail, int page) {
+        ((ViewPager) detail.findViewById(R.id.container)).setCurrentItem(page, false);
+        AppHost.idleUntil(() -> currentPage(detail).getArguments().getInt("section_number") == page);
     }
 
     private static String headline(View row) {
@@ -145,6 +162,39 @@ public class BookmarksTest {
         assertTrue(currentPage(video) instanceof BookMarkNewsVideoDetailFragment);
         assertEquals("Startup Founders Share Lessons from Failure", text(video, R.id.tv_news_title_detail));
         assertTrue(loadedBody(video).contains("This is the body of rc1019, a video"));
+    }
+
+    @Test
+    public void bookmarkTapOnTheDetailStoresThisPagesDocAndShowsTheFilledIcon() throws Exception {
+        store("rc1009", "rc1018", "rc1014");
+        BookMarkNewsDetailsActivity detail = openRow(openList(), 0).get();
+        show(detail, 1); // builds page 2
+        show(detail, 0);
+        view(detail, R.id.headerbookmark).performClick();
+        assertTrue(bookmarkFilled(detail));
+        show(detail, 2); // drops page 0
+        show(detail, 0); // builds page 0 again from the list
+        assertEquals("Election Manifesto Focuses on Jobs and Housing", text(detail, R.id.tx_news_detail_title));
+        assertEquals(List.of("1009", "1014", "1018"), storedIds());
+    }
+
+    @Test
+    public void bookmarkDetailRecreatedByTheSystemOrWithAnotherDateFormatStillShowsItsDoc() throws Exception {
+        store("rc1009", "rc1019");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("JAGRANTV.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE BookMarkTable SET ModifiedDateTime = ? WHERE ID = ?", new Object[]{"26/05/2024 08:08", "1009"});
+        db.close();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // loads the ad units
+        AppHost.idleUntil(() -> main.findViewById(R.id.container_bookmark) != null);
+        BookmarksActivity list = openList();
+
+        BookMarkNewsDetailsActivity article = openRow(list, 0).recreate().get();
+        assertEquals("Election Manifesto Focuses on Jobs and Housing", text(article, R.id.tx_news_detail_title));
+        assertEquals("", text(article, R.id.clock_time_news_detail));
+        AppHost.idleUntil(() -> view(article, R.id.ad_container).getVisibility() == View.VISIBLE);
+        BookMarkNewsDetailsActivity video = openRow(list, 1).recreate().get();
+        assertEquals("Startup Founders Share Lessons from Failure", text(video, R.id.tv_news_title_detail));
     }
 
     @Test

@@ -95,8 +95,8 @@ public class BookMarkNewsDetailFragment extends Fragment {
     View rootView;
     /**
      * This field is static, so every instance of this fragment shares one bean and the last writer
-     * wins. Each lifecycle method and the bookmark click re-read it, or reassign it from mNewsList
-     * at clickPos, before using it.
+     * wins. Each lifecycle method reassigns it from mNewsList at clickPos before using it, and the
+     * bookmark click reads mNewsList at clickPos itself.
      */
     static Doc bean = new Doc();
 
@@ -117,9 +117,8 @@ public class BookMarkNewsDetailFragment extends Fragment {
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         args.putParcelableArrayList(NEWS_LIST, videoSeriesSubs);
         fragment.setArguments(args);
-        // videoSeriesSubs is set only here, on the instance, and is not read back from the
-        // arguments. A fragment the system recreates from its Bundle therefore has it null, while
-        // mNewsList is still restored in onCreate.
+        // onCreate sets videoSeriesSubs again from the arguments, along with mNewsList, so a
+        // fragment the system recreates from its Bundle has the list too.
         fragment.videoSeriesSubs = videoSeriesSubs;
         return fragment;
     }
@@ -134,6 +133,7 @@ public class BookMarkNewsDetailFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
             mNewsList = getArguments().getParcelableArrayList(NEWS_LIST);
+            videoSeriesSubs = mNewsList;
             // clickPos must be a valid index into the parcelled list. Without arguments, mNewsList
             // stays an empty list and the get in onViewCreated fails.
             bean = mNewsList.get(clickPos);
@@ -233,11 +233,11 @@ public class BookMarkNewsDetailFragment extends Fragment {
             public void onClick(View view) {
                 DBAdapter db = new DBAdapter(mContext);
                 db.open();
-                // The border icon is set before the insert, so the icon changes even when bean is
-                // null and nothing is stored.
-                mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_border_24, null));
+                // The filled icon is set before the insert, so the icon changes even when the doc
+                // is null and nothing is stored.
+                mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
 
-                Doc docList = bean;
+                Doc docList = mNewsList.get(clickPos);
                 if (docList != null) {
                     docList.setBookmark(true);
                     // The list entry is replaced with the flagged Doc so later reads of mNewsList
@@ -246,6 +246,7 @@ public class BookMarkNewsDetailFragment extends Fragment {
                     db.insertBookMarkArticle(docList);
 
                 }
+                db.close();
             }
         });
 
@@ -281,9 +282,8 @@ public class BookMarkNewsDetailFragment extends Fragment {
         // this method sets the bookmark icon a second time, after onViewCreated.
         final com.google.firebase.perf.metrics.Trace trace = com.google.firebase.perf.FirebasePerformance.startTrace("NewsDetailFragmentOnActivityCreated");
         super.onActivityCreated(savedInstanceState);
-        // Everything in this block shares one catch that swallows exceptions. Any failure,
-        // including a null videoSeriesSubs, skips the remaining steps, such as the date, the
-        // bookmark icon and both ads.
+        // Everything in this block shares one catch that logs exceptions. Any failure skips the
+        // remaining steps, such as the date, the bookmark icon and both ads.
         try {
             author_name_news_detail.setText(videoSeriesSubs.get(clickPos).getAuthor());
             String imageUrl = videoSeriesSubs.get(clickPos).getBigImage();
@@ -310,8 +310,7 @@ public class BookMarkNewsDetailFragment extends Fragment {
             Date date = null;
             try {
                 if (videoSeriesSubs != null) {
-                    // If parsing fails, date stays null. The format call below then throws into
-                    // the outer catch, so the bookmark state and the ads are skipped.
+                    // If parsing fails, date stays null and the date is left blank below.
                     date = sdf.parse(videoSeriesSubs.get(clickPos).getPub_date());
                 }
             } catch (Exception e) {
@@ -321,7 +320,7 @@ public class BookMarkNewsDetailFragment extends Fragment {
             // not stop the article body from loading.
             getDataFromServer(videoSeriesSubs.get(clickPos).getId());
             SimpleDateFormat dateToString = new SimpleDateFormat("dd, MMM, yyyy", Locale.ENGLISH);
-            String pubDate = dateToString.format(date);
+            String pubDate = date == null ? "" : dateToString.format(date);
 
             DriverManager.println(pubDate);
             clock_time_news_detail.setText(pubDate);
@@ -369,6 +368,7 @@ public class BookMarkNewsDetailFragment extends Fragment {
             loadAds_bottom();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         trace.stop();
     }

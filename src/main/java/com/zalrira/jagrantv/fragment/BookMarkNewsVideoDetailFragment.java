@@ -118,9 +118,9 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
         args.putInt(ARG_SECTION_NUMBER, param1);
         args.putParcelableArrayList(NEWS_LIST, newsList);
         fragment.setArguments(args);
-        // Only this overload fills videoSeriesSubs, and it sets it on the instance directly rather
-        // than reading it from the arguments. The display code in onActivityCreated, onViewCreated
-        // and the player listener reads videoSeriesSubs, while the bookmark lookup reads mNewsList
+        // Only this overload fills videoSeriesSubs. onCreate sets it again from the arguments, so a
+        // recreated fragment has it too. The display code in onActivityCreated, onViewCreated and
+        // the player listener reads videoSeriesSubs, while the bookmark lookup reads mNewsList
         // from the bundle.
         fragment.videoSeriesSubs = newsList;
         return fragment;
@@ -139,6 +139,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
             mNewsList = getArguments().getParcelableArrayList(NEWS_LIST);
+            videoSeriesSubs = mNewsList;
             // clickPos must be a valid index into the NEWS_LIST list. ARG_SECTION_NUMBER defaults
             // to 0 when absent, so the first item is used. The String overload of newInstance puts
             // no list, which leaves mNewsList null here.
@@ -237,8 +238,8 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        // Any exception in this block skips all later steps in it, including the bookmark icon and
-        // both ad loads.
+        // Any exception in this block is logged and skips all later steps in it, including the
+        // bookmark icon and both ad loads.
         try {
             author_name_news_detail.setText(videoSeriesSubs.get(clickPos).getAuthor());
 
@@ -250,8 +251,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
 
                 try {
                     if (videoSeriesSubs != null) {
-                        // If parsing fails, date1 stays null. The format call below then throws
-                        // into the outer catch.
+                        // If parsing fails, date1 stays null and the date is left blank below.
                         date1 = simpleDateFormat.parse(videoSeriesSubs.get(clickPos).getPub_date());
 
                     }
@@ -264,7 +264,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
             // subtitle, author image and body later.
             getDataFromServer(videoSeriesSubs.get(clickPos).getId());
 
-            String finalDataStr = new SimpleDateFormat("dd, MMM, yyyy", Locale.ENGLISH).format(date1);
+            String finalDataStr = date1 == null ? "" : new SimpleDateFormat("dd, MMM, yyyy", Locale.ENGLISH).format(date1);
             DriverManager.println(finalDataStr);
             clock_time_news_detail.setText(finalDataStr);
 
@@ -317,6 +317,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         trace.stop();
@@ -410,9 +411,9 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
 
     private void initYouTubePlayerView() {
          // Registering the player view as a lifecycle observer ties its lifecycle to this
-         // fragment. This method runs from onViewCreated and can run again from onActivityCreated,
-         // and each call adds another listener.
-         getLifecycle().addObserver(youTubePlayerView);
+         // fragment's view. This method runs from onViewCreated and can run again from
+         // onActivityCreated, and each call adds another listener.
+         getViewLifecycleOwner().getLifecycle().addObserver(youTubePlayerView);
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(@NonNull YouTubePlayer youTubePlayer) {
