@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,8 +104,8 @@ public class VoiceSearchTest {
             ((SearchView) activity.findViewById(R.id.as_sv_search_view)).setQuery("on", true);
             list = results(activity, 10);
             list.scrollBy(0, 10_000);
-            View progress = activity.findViewById(R.id.voice_pb_progress);
-            AppHost.idleUntil(() -> progress.getVisibility() == View.GONE);
+            AppHost.idleUntil(() -> "Unable to get results".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, activity.findViewById(R.id.voice_pb_progress).getVisibility());
         }
         list.scrollBy(0, -100);
         list.scrollBy(0, 10_000);
