@@ -99,12 +99,12 @@ public class NewsDetailFragment extends Fragment {
     View rootView;
 
     @Override
-    public void onAttach( Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
     }
 
-    public static NewsDetailFragment newInstance( int sectionNumber,  boolean baseUrlIdentification,  String subcategoryName,  ArrayList<Doc> newsList) {
+    public static NewsDetailFragment newInstance(int sectionNumber, boolean baseUrlIdentification, String subcategoryName, ArrayList<Doc> newsList) {
         NewsDetailFragment fragment = new NewsDetailFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
@@ -120,7 +120,7 @@ public class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public void onCreate( Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             clickPos = getArguments().getInt(ARG_SECTION_NUMBER);
@@ -139,7 +139,7 @@ public class NewsDetailFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news_detail, container, false);
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(Objects.requireNonNull(getActivity()));
@@ -181,7 +181,7 @@ public class NewsDetailFragment extends Fragment {
         ivComment = rootView.findViewById(R.id.ivComment);
         ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick( View v) {
+            public void onClick(View v) {
 
                 @SuppressLint("HardwareIds")
                 final String android_id = Settings.Secure.getString(v.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -210,7 +210,7 @@ public class NewsDetailFragment extends Fragment {
 
         mHeaderbookmark.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick( View view) {
+            public void onClick(View view) {
                 DBAdapter db = new DBAdapter(mContext);
                 db.open();
                 // Both branches toggle the bookmark in the same way, by whether the row is stored.
@@ -298,7 +298,7 @@ public class NewsDetailFragment extends Fragment {
                 if (videoSeriesSubs != null) {
                     date = simpleDateFormat.parse(videoSeriesSubs.get(clickPos).getPub_date());
                 }
-            } catch ( Exception e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             @SuppressLint("SimpleDateFormat") SimpleDateFormat newFormat = new SimpleDateFormat("dd, MMM, yyyy", Locale.ENGLISH);
@@ -343,7 +343,7 @@ public class NewsDetailFragment extends Fragment {
             loadAds_bottom();
 
 
-        } catch ( Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -351,12 +351,12 @@ public class NewsDetailFragment extends Fragment {
         myTrace.stop();
     }
 
-    private void getDataFromServer( String articalId) {
+    private void getDataFromServer(String articalId) {
 
         Retrofit retrofit = RestHttpApiClient.getClient("https://appfeeds.newschannel.example");
         DocsApi docsApi = retrofit.create(DocsApi.class);
 
-        Call<ArticalDetaildata> socialMediaCall = docsApi.getArticalDetail("/vapi/mapp/detail/" + articalId);
+        Call<ArticalDetaildata> articleDetailCall = docsApi.getArticalDetail("/vapi/mapp/detail/" + articalId);
 
         NetworkCallHandler networkCallHandler = new NetworkCallHandler(mContext, new NetworkCallInterface() {
             @Override
@@ -377,7 +377,7 @@ public class NewsDetailFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError( Exception e) {
+                        public void onError(Exception e) {
                             Picasso.get()
                                     .load(R.mipmap.ic_launcher)
                                     .resize(40, 40)
@@ -425,7 +425,7 @@ public class NewsDetailFragment extends Fragment {
 
             }
         }, 1004);
-        networkCallHandler.callToServerForData(socialMediaCall, null);
+        networkCallHandler.callToServerForData(articleDetailCall, null);
 
     }
 
@@ -453,7 +453,7 @@ public class NewsDetailFragment extends Fragment {
     class MyWebViewClient extends WebViewClient {
 
         @Override
-        public void onPageFinished( WebView view,  String url) {
+        public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // The article container is revealed and the spinner hidden only once the page has
             // finished loading. onFailure does nothing, so a failed request leaves the spinner
@@ -464,7 +464,7 @@ public class NewsDetailFragment extends Fragment {
 
 
         @Override
-        public boolean shouldOverrideUrlLoading( WebView view,  String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             try {
 
@@ -517,7 +517,7 @@ public class NewsDetailFragment extends Fragment {
             articleAds.setPadding(0, 5, 0, 5);
             Helper.showAds300x250withCallBack(mContext, Constant.Detail_Top_300_250, new AdLoadCallBack() {
                 @Override
-                public void adsLoaded( AdManagerAdView adView, boolean isLoaded) {
+                public void adsLoaded(AdManagerAdView adView, boolean isLoaded) {
                     // The callback adds the loaded ad view, which can fail if that view already
                     // has a parent. The try keeps such a failure from escaping the callback.
                     try {
@@ -531,7 +531,7 @@ public class NewsDetailFragment extends Fragment {
                 }
             }, new AdFailedToLoadCallBack() {
                 @Override
-                public void adFailedToLoadCallBack( int errorCode) {
+                public void adFailedToLoadCallBack(int errorCode) {
                     articleAds.setVisibility(View.GONE);
                     adContainer.setVisibility(View.GONE);
                     tvAd.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class NewsDetailFragment extends Fragment {
         }
     }
     @Override
-    public void onViewCreated( View view,  Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // onViewCreated runs before onActivityCreated, so the icon shows the stored bookmark state
