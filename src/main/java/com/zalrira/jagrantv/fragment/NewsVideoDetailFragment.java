@@ -3,6 +3,7 @@ package com.zalrira.jagrantv.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -183,13 +184,13 @@ public class NewsVideoDetailFragment extends Fragment {
         // is compared with clickPos later to tell whether this page is the one currently on
         // screen.
         selectedFragmentFromScreen = ((NewsDetailsActivity) (mContext)).getmSelectedTabPosition();
-        ivNewsShare = (ImageView) rootView.findViewById(R.id.ivNewsShare);
+        ivNewsShare = rootView.findViewById(R.id.ivNewsShare);
         ivNewsShare.setOnClickListener(view -> {
            if (requireActivity() instanceof NewsDetailsActivity) {
                ((NewsDetailsActivity) requireActivity()).shareClick();
            }
         });
-        ivComment = (ImageView) rootView.findViewById(R.id.ivComment);
+        ivComment = rootView.findViewById(R.id.ivComment);
 
         ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,14 +238,14 @@ public class NewsVideoDetailFragment extends Fragment {
             public void onClick(View v) {
 
                 // The database is opened per click and closed at the end of the handler.
-                DBAdapter d = new DBAdapter(mContext);
-                d.open();
+                DBAdapter db = new DBAdapter(mContext);
+                db.open();
 
                 if (selectedFragmentFromScreen == clickPos) {
                     bean = mNewsList.get(clickPos);
                     if (bean != null) {
 
-                        if (!d.isBookMarkExist(bean.getId())) {
+                        if (!db.isBookMarkExist(bean.getId())) {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                                     R.drawable.ic_baseline_bookmark_24, null));
                             // Whether the row is stored decides the toggle. The in-memory flag,
@@ -252,13 +253,13 @@ public class NewsVideoDetailFragment extends Fragment {
                             // icon switches to show the new state.
                             bean.setBookmark(true);
                             mNewsList.set(clickPos, bean);
-                            d.insertBookMarkArticle(bean);
+                            db.insertBookMarkArticle(bean);
 
                         } else {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_border_24, null));
                             bean.setBookmark(false);
                             mNewsList.set(clickPos, bean);
-                            d.deleteBookMarkArticle(bean.getId());
+                            db.deleteBookMarkArticle(bean.getId());
 
                         }
                     }
@@ -267,23 +268,23 @@ public class NewsVideoDetailFragment extends Fragment {
                     bean = mNewsList.get(clickPos);
                     if (bean != null) {
 
-                        if (!d.isBookMarkExist(bean.getId())) {
+                        if (!db.isBookMarkExist(bean.getId())) {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(),
                                     R.drawable.ic_baseline_bookmark_24, null));
                             bean.setBookmark(true);
                             mNewsList.set(clickPos, bean);
-                            d.insertBookMarkArticle(bean);
+                            db.insertBookMarkArticle(bean);
 
                         } else {
                             mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_border_24, null));
                             bean.setBookmark(false);
                             mNewsList.set(clickPos, bean);
-                            d.deleteBookMarkArticle(bean.getId());
+                            db.deleteBookMarkArticle(bean.getId());
 
                         }
                     }
                 }
-                d.close();
+                db.close();
             }
         });
 
@@ -379,21 +380,21 @@ public class NewsVideoDetailFragment extends Fragment {
 
 
                 bean = mNewsList.get(clickPos);
-                DBAdapter d = new DBAdapter(mContext);
-                d.open();
+                DBAdapter db = new DBAdapter(mContext);
+                db.open();
 
                 if (bean != null) {
 
                     // The icon is taken from the database rather than the list flag, so a bookmark
                     // saved elsewhere is still shown as set.
-                    Boolean isBookMarkExist = d.isBookMarkExist(bean.getId());
+                    Boolean isBookMarkExist = db.isBookMarkExist(bean.getId());
                     if (isBookMarkExist) {
                         mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
                     } else
                         mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_border_24, null));
 
                 }
-                d.close();
+                db.close();
 
 
             } else {
@@ -415,19 +416,19 @@ public class NewsVideoDetailFragment extends Fragment {
                 }
                 getDataFromServer(videoSeriesSubs.get(clickPos).getId());
                 bean = mNewsList.get(clickPos);
-                DBAdapter d = new DBAdapter(mContext);
-                d.open();
+                DBAdapter db = new DBAdapter(mContext);
+                db.open();
 
                 if (bean != null) {
 
-                    Boolean isBookMarkExist = d.isBookMarkExist(bean.getId());
+                    Boolean isBookMarkExist = db.isBookMarkExist(bean.getId());
                     if (isBookMarkExist) {
                         mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
                     } else
                         mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_border_24, null));
 
                 }
-                d.close();
+                db.close();
             }
             loadAds();
             loadAds_bottom();
@@ -451,9 +452,9 @@ public class NewsVideoDetailFragment extends Fragment {
                 // 1004 must match the request code passed to NetworkCallHandler below. Responses
                 // for any other code are ignored.
                 if (requestCode == 1004) {
-                    ArticalDetaildata picObj = (ArticalDetaildata) object;
-                    mNewsSubTitle.setText(picObj.getVideoDesc().getShort_summary());
-                    String imgSrc = picObj.getVideoDesc().getAuthor_image();
+                    ArticalDetaildata articleDetail = (ArticalDetaildata) object;
+                    mNewsSubTitle.setText(articleDetail.getVideoDesc().getShort_summary());
+                    String imgSrc = articleDetail.getVideoDesc().getAuthor_image();
 
                     // Load the author image, falling back to the launcher icon.
                     Picasso.get().load(imgSrc).into(img_author, new Callback() {
@@ -471,7 +472,7 @@ public class NewsVideoDetailFragment extends Fragment {
                     });
 
                     // Description HTML with image and font styling appended.
-                    String body_text = picObj.getVideoDesc().getDescription() + "<style>img{display: inline; height: auto; max-width: 100%;}</style>" +
+                    String body_text = articleDetail.getVideoDesc().getDescription() + "<style>img{display: inline; height: auto; max-width: 100%;}</style>" +
                             "<style>\n@import url('https://fonts.googleapis.com/css2?family=Poppins:wght@400;600&display=swap');\n" +
                             "body,html{font-family:Poppins,sans-serif;}\n" +
                             "p{line-height:26px;}" +
@@ -531,8 +532,7 @@ public class NewsVideoDetailFragment extends Fragment {
         mWVSecondParaGraph.setWebViewClient(new MyWebViewClient());
         mWVSecondParaGraph.getSettings().setJavaScriptEnabled(true);
         mWVSecondParaGraph.getSettings().setDomStorageEnabled(true);
-        // A fully transparent background lets the layout behind the description show through.
-        mWVSecondParaGraph.setBackgroundColor(0x00000000);
+        mWVSecondParaGraph.setBackgroundColor(Color.TRANSPARENT);
         myTrace.stop();
     }
 
@@ -618,7 +618,7 @@ public class NewsVideoDetailFragment extends Fragment {
                 }
             }, new AdFailedToLoadCallBack() {
                 @Override
-                public void adFailedToLoadCallBack(int isError) {
+                public void adFailedToLoadCallBack(int errorCode) {
 
 
                     // A failed ad load hides the slot and its label, leaving no empty gap.
