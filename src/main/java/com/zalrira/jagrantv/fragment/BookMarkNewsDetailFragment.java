@@ -151,20 +151,20 @@ public class BookMarkNewsDetailFragment extends Fragment {
         adContainer_bottom = rootView.findViewById(R.id.ad_container_bottom);
         articleAds_bottom = rootView.findViewById(R.id.articleCardListingads_bottom);
 
-        mNewsTitle = (TextView) rootView.findViewById(R.id.tx_news_detail_title);
-        mNewsSubTitle = (TextView) rootView.findViewById(R.id.tx_news_detail_title_des);
-        pgbar_news_detail = (ProgressBar) rootView.findViewById(R.id.pgbar_news_detail);
+        mNewsTitle = rootView.findViewById(R.id.tx_news_detail_title);
+        mNewsSubTitle = rootView.findViewById(R.id.tx_news_detail_title_des);
+        pgbar_news_detail = rootView.findViewById(R.id.pgbar_news_detail);
 
         pgbar_news_detail.setVisibility(View.VISIBLE);
         mWVSecondParaGraphContainer = rootView.findViewById(R.id.wv_second_paragraph);
         mWVSecondParaGraphContainer.setVisibility(View.GONE);
-        clock_time_news_detail = (TextView) rootView.findViewById(R.id.clock_time_news_detail);
-        im_news_detail_image = (ImageView) rootView.findViewById(R.id.im_news_detail_image);
+        clock_time_news_detail = rootView.findViewById(R.id.clock_time_news_detail);
+        im_news_detail_image = rootView.findViewById(R.id.im_news_detail_image);
 
         tv_first_paragraph = rootView.findViewById(R.id.tv_first_paragraph);
-        author_name_news_detail = (TextView) rootView.findViewById(R.id.author_name_news_detail);
-        img_author = (ImageView) rootView.findViewById(R.id.img_author);
-        infoTxtCredits = (TextView) rootView.findViewById(R.id.infoTxtCredits);
+        author_name_news_detail = rootView.findViewById(R.id.author_name_news_detail);
+        img_author = rootView.findViewById(R.id.img_author);
+        infoTxtCredits = rootView.findViewById(R.id.infoTxtCredits);
         fabIcon = rootView.findViewById(R.id.fabIcon);
         fabIcon.setVisibility(View.GONE);
 
@@ -237,13 +237,13 @@ public class BookMarkNewsDetailFragment extends Fragment {
                 // is null and nothing is stored.
                 mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
 
-                Doc docList = mNewsList.get(clickPos);
-                if (docList != null) {
-                    docList.setBookmark(true);
+                Doc doc = mNewsList.get(clickPos);
+                if (doc != null) {
+                    doc.setBookmark(true);
                     // The list entry is replaced with the flagged Doc so later reads of mNewsList
                     // at clickPos see bookmark set to true.
-                    mNewsList.set(clickPos, docList);
-                    db.insertBookMarkArticle(docList);
+                    mNewsList.set(clickPos, doc);
+                    db.insertBookMarkArticle(doc);
 
                 }
                 db.close();
@@ -331,11 +331,11 @@ public class BookMarkNewsDetailFragment extends Fragment {
                 DBAdapter db = new DBAdapter(mContext);
                 db.open();
 
-                Doc docList = bean;
-                if (docList != null) {
+                Doc doc = bean;
+                if (doc != null) {
                     // isBookMarkExist returns a Boolean that is auto-unboxed here. A null result
                     // would throw.
-                    Boolean isExist = db.isBookMarkExist(docList.getId());
+                    Boolean isExist = db.isBookMarkExist(doc.getId());
                     if (isExist) {
                         mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
                     } else {
@@ -350,9 +350,9 @@ public class BookMarkNewsDetailFragment extends Fragment {
                 DBAdapter db = new DBAdapter(mContext);
                 db.open();
 
-                Doc docList = bean;
-                if (docList != null) {
-                    Boolean isExist = db.isBookMarkExist(docList.getId());
+                Doc doc = bean;
+                if (doc != null) {
+                    Boolean isExist = db.isBookMarkExist(doc.getId());
                     if (isExist) {
                         mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
                     } else {
@@ -383,9 +383,9 @@ public class BookMarkNewsDetailFragment extends Fragment {
         DBAdapter db = new DBAdapter(mContext);
         db.open();
 
-        Doc docList = bean;
-        if (docList != null) {
-            Boolean isExist = db.isBookMarkExist(docList.getId());
+        Doc doc = bean;
+        if (doc != null) {
+            Boolean isExist = db.isBookMarkExist(doc.getId());
             if (isExist) {
                 mHeaderbookmark.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_bookmark_24, null));
             } else {
@@ -522,7 +522,7 @@ public class BookMarkNewsDetailFragment extends Fragment {
 
             Helper.showAds300x250withCallBack(mContext, Constant.Detail_Top_300_250, new AdLoadCallBack() {
                 @Override
-                public void adsLoaded(AdManagerAdView mAdManagerAdView, boolean lowhigh) {
+                public void adsLoaded(AdManagerAdView mAdManagerAdView, boolean isLoaded) {
                     try {
                         // The ad area is revealed only after an ad actually loads. A failed load
                         // hides it again, along with its label.
