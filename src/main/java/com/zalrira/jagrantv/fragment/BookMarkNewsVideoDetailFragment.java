@@ -2,6 +2,7 @@ package com.zalrira.jagrantv.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,10 +113,10 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
         return fragment;
     }
 
-    public static BookMarkNewsVideoDetailFragment newInstance(int param1, ArrayList<Doc> newsList) {
+    public static BookMarkNewsVideoDetailFragment newInstance(int sectionNumber, ArrayList<Doc> newsList) {
         BookMarkNewsVideoDetailFragment fragment = new BookMarkNewsVideoDetailFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_SECTION_NUMBER, param1);
+        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
         args.putParcelableArrayList(NEWS_LIST, newsList);
         fragment.setArguments(args);
         // Only this overload fills videoSeriesSubs. onCreate sets it again from the arguments, so a
@@ -329,14 +330,14 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
             DocsApi apiService = retrofit.create(DocsApi.class);
             // The id is appended with no separator. For example, newsId "123" gives
             // "/vapi/mapp/detail/rc123".
-            String secondUrl = "/vapi/mapp/detail/rc" + newsId;
-            Call<ArticalDetaildata> call = apiService.getArticalDetail(secondUrl);
+            String detailPath = "/vapi/mapp/detail/rc" + newsId;
+            Call<ArticalDetaildata> call = apiService.getArticalDetail(detailPath);
             NetworkCallHandler networkCallHandler = new NetworkCallHandler(mContext, new NetworkCallInterface() {
                 @Override
-                public void onResponse(Object responseObject, int responseCode, Bundle bundle) {
+                public void onResponse(Object responseObject, int requestCode, Bundle bundle) {
                     // 1004 is the request code passed to NetworkCallHandler below; only responses
                     // tagged with it are treated as article detail.
-                    if (responseCode == 1004) {
+                    if (requestCode == 1004) {
                         ArticalDetaildata articalDetaildata = (ArticalDetaildata) responseObject;
 
                         mNewsSubTitle.setText(articalDetaildata.getVideoDesc().getShort_summary());
@@ -365,15 +366,15 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
                                 "</style>";
                         // The style block is appended after the description HTML, so it applies to
                         // the whole document.
-                        String webstoryData = yourData + yourCSS;
+                        String articleHtml = yourData + yourCSS;
                         mWVSecondParaGraph.clearHistory();
                         mWVSecondParaGraph.clearCache(true);
-                        if(webstoryData.contains("instagram.com")) {
-                            mWVSecondParaGraph.loadDataWithBaseURL("https://www.instagram.com", webstoryData + "<script async src=\"//www.instagram.com/embed.js\"></script>", "text/html", "UTF-8", null);
-                        }else if(webstoryData.contains("twitter.com")){
-                            mWVSecondParaGraph.loadDataWithBaseURL("https://www.twitter.com", webstoryData + "<script charset=\"utf-8\" type=\"text/javascript\" src=\"https://platform.twitter.com/widgets.js\"></script>", "text/html", "UTF-8", null);
+                        if(articleHtml.contains("instagram.com")) {
+                            mWVSecondParaGraph.loadDataWithBaseURL("https://www.instagram.com", articleHtml + "<script async src=\"//www.instagram.com/embed.js\"></script>", "text/html", "UTF-8", null);
+                        }else if(articleHtml.contains("twitter.com")){
+                            mWVSecondParaGraph.loadDataWithBaseURL("https://www.twitter.com", articleHtml + "<script charset=\"utf-8\" type=\"text/javascript\" src=\"https://platform.twitter.com/widgets.js\"></script>", "text/html", "UTF-8", null);
                         }else{
-                            mWVSecondParaGraph.loadDataWithBaseURL("", webstoryData, "text/html", "UTF-8", null);
+                            mWVSecondParaGraph.loadDataWithBaseURL("", articleHtml, "text/html", "UTF-8", null);
                         }
 
 
@@ -383,7 +384,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Object responseObject, int responseCode, Bundle bundle) {
+                public void onFailure(Object responseObject, int requestCode, Bundle bundle) {
                 }
             }, 1004);
             networkCallHandler.callToServerForData(call,null);
@@ -439,8 +440,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
         mWVSecondParaGraph.getSettings().setJavaScriptEnabled(true);
         mWVSecondParaGraph.getSettings().setDomStorageEnabled(true);
 
-        // The fully transparent background lets the layout behind show through.
-        mWVSecondParaGraph.setBackgroundColor(0x00000000);
+        mWVSecondParaGraph.setBackgroundColor(Color.TRANSPARENT);
         trace.stop();
 
     }
