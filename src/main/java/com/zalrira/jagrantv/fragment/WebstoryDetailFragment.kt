@@ -32,8 +32,7 @@ class WebstoryDetailFragment : Fragment() {
      */
     fun newInstance(webstoryList: ArrayList<WebStory>, pos: Int):WebstoryDetailFragment{
         val fragment = WebstoryDetailFragment()
-        val args = Bundle()
-        fragment.arguments = args
+        fragment.arguments = Bundle()
         // Keeps the fields across configuration changes, since the bundle holds nothing.
         fragment.retainInstance = true
         fragment.mWebStories = webstoryList
@@ -45,10 +44,9 @@ class WebstoryDetailFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(
+        return inflater.inflate(
             R.layout.fragment_webstory_details, container, false
         )
-        return view
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
