@@ -29,7 +29,6 @@ import com.zalrira.jagrantv.activity.VideoListingActivity;
 import com.zalrira.jagrantv.activity.WebStoryhomeActivity;
 import com.zalrira.jagrantv.adapter.RecyclerMainAdapter;
 import com.zalrira.jagrantv.event.Event;
-import com.zalrira.jagrantv.model.WebStory;
 import com.zalrira.jagrantv.model.Webstorydata;
 import com.zalrira.jagrantv.model.home_json.Sub;
 import com.zalrira.jagrantv.model.home_json.videodetails.Doc;
@@ -96,9 +95,9 @@ public class MainFragment extends Fragment {
      */
     static MainFragment newInstance(List<Sub> videoList) {
         MainFragment mainFragment = new MainFragment();
-        String linkedList = new Gson().toJson(videoList);
+        String json = new Gson().toJson(videoList);
         Bundle bundle = new Bundle();
-        bundle.putString("list", linkedList);
+        bundle.putString("list", json);
         mainFragment.setArguments(bundle);
         return mainFragment;
     }
@@ -198,14 +197,14 @@ public class MainFragment extends Fragment {
                             if (webstorydata != null && webstorydata.getWeb_stroies() != null && webstorydata.getWeb_stroies().size() > 0) {
                                 for (int i = 0; i < webstorydata.getWeb_stroies().size(); i++) {
                                     Doc doc = new Doc();
-                                    doc.setHeadline(((WebStory) webstorydata.getWeb_stroies().get(i)).getTitle());
-                                    doc.setBigImage(((WebStory) webstorydata.getWeb_stroies().get(i)).getThumbnail_url());
-                                    doc.setImgThumb1(((WebStory) webstorydata.getWeb_stroies().get(i)).getThumbnail_url());
+                                    doc.setHeadline(webstorydata.getWeb_stroies().get(i).getTitle());
+                                    doc.setBigImage(webstorydata.getWeb_stroies().get(i).getThumbnail_url());
+                                    doc.setImgThumb1(webstorydata.getWeb_stroies().get(i).getThumbnail_url());
                                     // The section type is stored on each Doc, so the adapter can
                                     // tell web story items from video items.
                                     doc.setType(subCategory.getSub_type());
-                                    doc.setUrl(((WebStory) webstorydata.getWeb_stroies().get(i)).getWebstory_url());
-                                    doc.setModifiedDate(((WebStory) webstorydata.getWeb_stroies().get(i)).getCreated_date());
+                                    doc.setUrl(webstorydata.getWeb_stroies().get(i).getWebstory_url());
+                                    doc.setModifiedDate(webstorydata.getWeb_stroies().get(i).getCreated_date());
                                     webStoryList.add(doc);
                                 }
                             }
@@ -349,11 +348,11 @@ public class MainFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // check for scroll down
                 linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int visibleItemCount = linearLayoutManager.getItemCount();
+                int totalItemCount = linearLayoutManager.getItemCount();
                 int pastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                 if (!loading) {
-                    if ((visibleItemCount) <= (pastVisibleItem + 4)) {
+                    if ((totalItemCount) <= (pastVisibleItem + 4)) {
                         if (!loading && index < videoList.size()) {
                             if (Helper.isConnected(mContext)) {
                                 // The flag is set before the call, so further scroll events that
@@ -423,7 +422,7 @@ public class MainFragment extends Fragment {
             //scroll to top
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             Objects.requireNonNull(layoutManager);
-            RecyclerView.LayoutManager finalLayoutManager = (RecyclerView.LayoutManager) layoutManager;
+            RecyclerView.LayoutManager finalLayoutManager = layoutManager;
             layoutManager.scrollToPosition(0);
         }
     }
