@@ -75,11 +75,11 @@ class FragmentLast : Fragment() {
                 event.tabPosition = position
                 EventBus.getDefault().post(event)
             } else if (sizeOfCategory >= 5 && position >= 4 && position < sizeOfCategory) {
-                val convertToJson: List<Sub> = Singleton.getInstance()!!.videosResponse!!
+                val subCategories: List<Sub> = Singleton.getInstance()!!.videosResponse!!
                     .videos.appCategorys[position].sub
                 // The sub-categories are sent as a JSON string extra, so the receiving screen has
                 // to parse the "list" extra back into Sub objects.
-                val json = Gson().toJson(convertToJson)
+                val json = Gson().toJson(subCategories)
                 val categoryName = menu[position].label
                 sendLandingGA(categoryName)
                 startActivity(
