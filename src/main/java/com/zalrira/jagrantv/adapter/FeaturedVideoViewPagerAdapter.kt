@@ -58,8 +58,8 @@ class FeaturedVideoViewPagerAdapter(private val mContext: Context, private val d
         // Output is shown in IST while input was read in the default zone, so the displayed day
         // can shift near midnight. A missing or malformed date leaves the time empty.
         formatter.timeZone = TimeZone.getTimeZone("IST")
-        val s = if (date != null) formatter.format(date) else ""
-        println(s)
+        val formattedDate = if (date != null) formatter.format(date) else ""
+        println(formattedDate)
 
         val time = view.findViewById<TextView>(R.id.tv_time)
         val category = view.findViewById<TextView>(R.id.tv_category)
@@ -67,7 +67,7 @@ class FeaturedVideoViewPagerAdapter(private val mContext: Context, private val d
         val image = view.findViewById<ImageView>(R.id.iv_video)
         val play_btn = view.findViewById<ImageView>(R.id.play_button)
 
-        time.text = s
+        time.text = formattedDate
         // Every page shows the label of the first sub-category of the first app category, whatever
         // the doc's own category is.
         category.text = Singleton.getInstance()!!.videosResponse!!.videos.appCategorys[0].sub[0].sub_label
