@@ -158,7 +158,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHolderBigVideo) holder).indicator.setViewPager(((ViewHolderBigVideo) holder).viewPager);
 
             // Auto-advance the featured pager every 3 seconds
-            TimerTask TAction = new TimerTask() {
+            TimerTask autoAdvanceTask = new TimerTask() {
                 @Override
                 public void run() {
                     ((ViewHolderBigVideo) holder).viewPager.post(new Runnable() {
@@ -189,7 +189,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // First tick after 3000 ms, then every 3000 ms on the Timer's background thread. The
             // page change is posted to the pager so the view is only touched on the UI thread.
-            timer.schedule(TAction, 3000, 3000);
+            timer.schedule(autoAdvanceTask, 3000, 3000);
 
             // The listener of this holder's previous bind is replaced, not kept beside the new one.
             ((ViewHolderBigVideo) holder).viewPager.removeOnPageChangeListener(((ViewHolderBigVideo) holder).pageChangeListener);
@@ -472,7 +472,7 @@ public class RecyclerMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             viewPager = itemView.findViewById(R.id.viewPager);
             tabLayout =itemView.findViewById(R.id.tabLayout);
-            indicator = (LinePageIndicator)itemView.findViewById(R.id.indicator);
+            indicator = itemView.findViewById(R.id.indicator);
 
 
         }
