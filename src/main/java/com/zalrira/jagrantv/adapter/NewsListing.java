@@ -29,13 +29,13 @@ import java.util.Locale;
  */
 public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Doc> videoSeriesSubs;
+    private List<Doc> docs;
     private Context mContext;
     private String title;
 
-    public NewsListing(Context mContext, List<Doc> videoSeriesSubs, String title) {
+    public NewsListing(Context mContext, List<Doc> docs, String title) {
         this.mContext = mContext;
-        this.videoSeriesSubs = videoSeriesSubs;
+        this.docs = docs;
         this.title=title;
     }
 
@@ -48,7 +48,7 @@ public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        ((ViewHolderVideo) holder).titleTV.setText(videoSeriesSubs.get(position).getHeadline());
+        ((ViewHolderVideo) holder).titleTV.setText(docs.get(position).getHeadline());
 
 
         // "hh" is the 12-hour field, so a pub date like "2020-01-05 15:30:00" is parsed leniently
@@ -60,8 +60,8 @@ public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // A null or malformed pub date is caught here; date stays null and the row shows an empty
         // time instead of crashing the bind.
         try {
-            if(videoSeriesSubs!=null)
-            date =simpleDateFormat.parse(videoSeriesSubs.get(position).getPub_date());
+            if(docs!=null)
+            date =simpleDateFormat.parse(docs.get(position).getPub_date());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,19 +73,19 @@ public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ((ViewHolderVideo) holder).tv_time.setText(finalDate);
         final String imageUrl;
         // A Doc with a null type falls into the last branch.
-        if ("video".equals(videoSeriesSubs.get(position).getType())) {
+        if ("video".equals(docs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
             // Video rows take their thumbnail from YouTube's "mqdefault" image for the video id
             // and show the play overlay.
-            imageUrl="https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
-        } else if ("article".equals(videoSeriesSubs.get(position).getType())) {
+            imageUrl="https://img.youtube.com/vi/" + docs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
+        } else if ("article".equals(docs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-            imageUrl=videoSeriesSubs.get(position).getBigImage();
+            imageUrl=docs.get(position).getBigImage();
 
 
         } else {
                 ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-                imageUrl=videoSeriesSubs.get(position).getBigImage();
+                imageUrl=docs.get(position).getBigImage();
             }
         // Picasso's load(String) throws on an empty path; the catch then falls back to loading the
         // bundled placeholder image.
@@ -107,7 +107,7 @@ public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The full list is copied into the Singleton rather than the intent, so the detail
                 // screen reads the docs from there and only the index travels as an extra.
                 ArrayList list=new ArrayList<Doc>();
-                list.addAll(videoSeriesSubs);
+                list.addAll(docs);
                 Singleton.Companion.getInstance().setVideodocs(list);
 
                 intent.putExtra("position",position);
@@ -120,7 +120,7 @@ public class NewsListing extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         // The list must be non-null here even though the bind step checks it for null.
-        return videoSeriesSubs.size();
+        return docs.size();
     }
 
     private class ViewHolderVideo extends RecyclerView.ViewHolder {

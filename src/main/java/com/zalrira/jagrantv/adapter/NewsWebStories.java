@@ -26,14 +26,14 @@ import java.util.List;
  */
 public class NewsWebStories extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Doc> videoSeriesSubs;
+    private List<Doc> docs;
     private Context mContext;
     private String title;
 
 
-    public NewsWebStories(Context mContext, List<Doc> videoSeriesSubs, String title) {
+    public NewsWebStories(Context mContext, List<Doc> docs, String title) {
         this.mContext = mContext;
-        this.videoSeriesSubs = videoSeriesSubs;
+        this.docs = docs;
         this.title = title;
     }
 
@@ -49,22 +49,22 @@ public class NewsWebStories extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ViewHolderVideo viewHolderVideo = ((ViewHolderVideo) holder);
 
-        viewHolderVideo.tvTitle.setText(videoSeriesSubs.get(position).getHeadline());
+        viewHolderVideo.tvTitle.setText(docs.get(position).getHeadline());
         // The pub date is shown exactly as received, with no parsing or reformatting.
-        viewHolderVideo.tv_time_webstory.setText(videoSeriesSubs.get(position).getPub_date());
+        viewHolderVideo.tv_time_webstory.setText(docs.get(position).getPub_date());
         final String imageUrl;
         // Only video items get a derived YouTube thumbnail; articles and any other type use
         // getBigImage().
-        if ("video".equals(videoSeriesSubs.get(position).getType())) {
+        if ("video".equals(docs.get(position).getType())) {
 
-            imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
+            imageUrl = "https://img.youtube.com/vi/" + docs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
 
-        } else if ("article".equals(videoSeriesSubs.get(position).getType())) {
+        } else if ("article".equals(docs.get(position).getType())) {
 
-            imageUrl = videoSeriesSubs.get(position).getBigImage();
+            imageUrl = docs.get(position).getBigImage();
 
         } else {
-            imageUrl = videoSeriesSubs.get(position).getBigImage();
+            imageUrl = docs.get(position).getBigImage();
         }
         // If loading the URL throws, for example on an empty path, the bundled placeholder image
         // is shown instead.
@@ -84,12 +84,12 @@ public class NewsWebStories extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Intent intent = new Intent(mContext, NewsDetailsActivity.class);
                 // This extra is overwritten by the next line, so the activity receives the
                 // adapter's title under "title".
-                intent.putExtra("title", videoSeriesSubs.get(position).getHeadline());
+                intent.putExtra("title", docs.get(position).getHeadline());
                 intent.putExtra("title", title);
                 // The copied list goes to the Singleton, and the position passed with it indexes
                 // into that copy.
                 ArrayList list=new ArrayList<Doc>();
-                list.addAll(videoSeriesSubs);
+                list.addAll(docs);
                 Singleton.Companion.getInstance().setVideodocs(list);
                 intent.putExtra("position",position);
                 mContext.startActivity(intent);
@@ -101,7 +101,7 @@ public class NewsWebStories extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return videoSeriesSubs.size();
+        return docs.size();
     }
 
     private class ViewHolderVideo extends RecyclerView.ViewHolder {

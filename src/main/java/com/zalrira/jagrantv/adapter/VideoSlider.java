@@ -25,13 +25,13 @@ import java.util.List;
  */
 public class VideoSlider extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Doc> videoSeriesSubs;
+    private List<Doc> docs;
     private Context mContext;
     private String title;
 
-    public VideoSlider(Context mContext, List<Doc> videoSeriesSubs, String title) {
+    public VideoSlider(Context mContext, List<Doc> docs, String title) {
         this.mContext = mContext;
-        this.videoSeriesSubs = videoSeriesSubs;
+        this.docs = docs;
         this.title = title;
     }
 
@@ -47,19 +47,19 @@ public class VideoSlider extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        ((ViewHolderVideo) holder).titleTV.setText(videoSeriesSubs.get(position).getHeadline());
+        ((ViewHolderVideo) holder).titleTV.setText(docs.get(position).getHeadline());
         String imageUrl = "";
         // A Doc without a type falls into the last branch. The comparison is case-sensitive, so
         // "Video" falls there too.
-        if ("video".equals(videoSeriesSubs.get(position).getType())) {
+        if ("video".equals(docs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
-            imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
-        } else if ("article".equals(videoSeriesSubs.get(position).getType())) {
+            imageUrl = "https://img.youtube.com/vi/" + docs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
+        } else if ("article".equals(docs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-            imageUrl = videoSeriesSubs.get(position).getBigImage();
+            imageUrl = docs.get(position).getBigImage();
         } else {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-            imageUrl = videoSeriesSubs.get(position).getBigImage();
+            imageUrl = docs.get(position).getBigImage();
         }
 
         // The catch only covers exceptions raised while the request is built, such as an empty
@@ -86,7 +86,7 @@ public class VideoSlider extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The Singleton gets a copy, so later changes to this adapter's list do not reach
                 // the detail screen, and any List type is accepted.
                 ArrayList<Doc> videodocs = new ArrayList<>();
-                videodocs.addAll(videoSeriesSubs);
+                videodocs.addAll(docs);
                 Singleton.Companion.getInstance().setVideodocs(videodocs);
                 // position is the final parameter captured at bind time, not getAdapterPosition().
                 i.putExtra("position", position);
@@ -97,7 +97,7 @@ public class VideoSlider extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return videoSeriesSubs.size();
+        return docs.size();
     }
 
     private class ViewHolderVideo extends RecyclerView.ViewHolder {
