@@ -27,13 +27,13 @@ import java.util.List;
  */
 public class VideoDocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Doc> videoSeriesSubs;
+    private List<Doc> docs;
     private Context mContext;
     private String title;
 
-    public VideoDocsAdapter(Context mContext, List<Doc> videoSeriesSubs, String title) {
+    public VideoDocsAdapter(Context mContext, List<Doc> docs, String title) {
         this.mContext = mContext;
-        this.videoSeriesSubs = videoSeriesSubs;
+        this.docs = docs;
         this.title = title;
     }
 
@@ -48,22 +48,22 @@ public class VideoDocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Doc videoSeriesSubsDatum = videoSeriesSubs.get(position);
+        Doc doc = docs.get(position);
 
-        ((ViewHolderVideo) holder).titleTV.setText("" + videoSeriesSubs.get(position).getHeadline());
+        ((ViewHolderVideo) holder).titleTV.setText("" + docs.get(position).getHeadline());
 
         // A Doc with a null type falls into the last branch, so a recycled row never keeps the
         // previous row's image and play-button state.
         String imageUrl = "";
-        if ("video".equalsIgnoreCase(videoSeriesSubs.get(position).getType())) {
+        if ("video".equalsIgnoreCase(docs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.VISIBLE);
-            imageUrl = "https://img.youtube.com/vi/" + videoSeriesSubs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
-        } else if ("article".equalsIgnoreCase(videoSeriesSubs.get(position).getType())) {
+            imageUrl = "https://img.youtube.com/vi/" + docs.get(position).getYoutube_video_id() + "/mqdefault.jpg";
+        } else if ("article".equalsIgnoreCase(docs.get(position).getType())) {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-            imageUrl = videoSeriesSubs.get(position).getBigImage();
+            imageUrl = docs.get(position).getBigImage();
         } else {
             ((ViewHolderVideo) holder).playButton.setVisibility(View.GONE);
-            imageUrl = videoSeriesSubs.get(position).getBigImage();
+            imageUrl = docs.get(position).getBigImage();
         }
 
         // Load failures are drawn as the error drawable. The catch only covers exceptions
@@ -89,10 +89,9 @@ public class VideoDocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // screen reads whatever list the Singleton holds when it starts.
             Intent i = new Intent(mContext, NewsDetailsActivity.class);
             i.putExtra("title", title);
-            List<Doc> videodocs = videoSeriesSubs;
             // This cast throws ClassCastException when the caller passed a List that is not an
             // ArrayList. The Singleton then shares the same list object as this adapter.
-            Singleton.Companion.getInstance().setVideodocs((ArrayList<Doc>) videodocs);
+            Singleton.Companion.getInstance().setVideodocs((ArrayList<Doc>) docs);
             // position is the bound position captured when the row was bound, so it is stale if
             // items are inserted or removed without a rebind.
             i.putExtra("position", position);
@@ -102,7 +101,7 @@ public class VideoDocsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return videoSeriesSubs.size();
+        return docs.size();
     }
 
     private class ViewHolderVideo extends RecyclerView.ViewHolder {
