@@ -85,11 +85,11 @@ public class ActivityOtherCategories extends AppCompatActivity {
         if (getIntent() != null) {
             Type listType = new TypeToken<ArrayList<Sub>>() {
             }.getType();
-            String caseInput = getIntent().getStringExtra("list");
+            String listJson = getIntent().getStringExtra("list");
             title = getIntent().getStringExtra("categoryName");
             // Gson gives null for a missing or null "list" extra, so videoList is null here and
             // the first videoList.size() call throws.
-            videoList = new Gson().fromJson(caseInput, listType);
+            videoList = new Gson().fromJson(listJson, listType);
             Log.e("ActivityOtherCategories","Video List"+videoList);
         }
         toolbar.setTitle(title);
@@ -180,13 +180,13 @@ public class ActivityOtherCategories extends AppCompatActivity {
                                 // rebuilt; the next section is requested instead.
                                 if(smDocsList.size()>0)
                                 {
-                                    Sub obj=videoList.get(index);
-                                    mHashMAp.put(obj,smDocsList);
+                                    Sub section=videoList.get(index);
+                                    mHashMAp.put(section,smDocsList);
                                     // The banner goes in only after the first section, so it sits
                                     // in second place on screen.
                                     if(index==0){
-                                        Sub obj1 = new Sub("", "", "", "", "", "adBanner");
-                                        mHashMAp.put(obj1, null);
+                                        Sub bannerSection = new Sub("", "", "", "", "", "adBanner");
+                                        mHashMAp.put(bannerSection, null);
                                     }
                                     bindDataToRecyclerView();
                                 } else {
@@ -194,8 +194,8 @@ public class ActivityOtherCategories extends AppCompatActivity {
                                     loading = true;
                                 }
 
-                            } catch (Exception ignored) {
-                                ignored.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -220,7 +220,7 @@ public class ActivityOtherCategories extends AppCompatActivity {
                             recyclerView.setVisibility(View.VISIBLE);
                             VideosListResponse videosListResponse=(VideosListResponse)response;
                             try {
-                                Sub obj=videoList.get(index);
+                                Sub section=videoList.get(index);
                                 // A body without its inner response is left out, and the next
                                 // section is requested instead.
                                 if (videosListResponse == null || videosListResponse.getResponse() == null) {
@@ -229,18 +229,18 @@ public class ActivityOtherCategories extends AppCompatActivity {
                                     return;
                                 }
                                 // Stored even if the docs list is empty.
-                                mHashMAp.put(obj,videosListResponse.getResponse().getDocs());
+                                mHashMAp.put(section,videosListResponse.getResponse().getDocs());
                                 if(index==0){
-                                    Sub obj1 = new Sub("", "", "", "", "", "adBanner");
-                                    mHashMAp.put(obj1, null);
+                                    Sub bannerSection = new Sub("", "", "", "", "", "adBanner");
+                                    mHashMAp.put(bannerSection, null);
                                 }
                                 if (adapter==null){
                                     bindDataToRecyclerView();
                                 }else {
                                     bindDataToRecyclerView();
                                 }
-                            } catch (Exception ignored) {
-                                ignored.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -337,12 +337,12 @@ public class ActivityOtherCategories extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                int childcount = linearLayoutManager.getItemCount();
-                int past_visible_item = linearLayoutManager.findLastVisibleItemPosition();
+                int totalItemCount = linearLayoutManager.getItemCount();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 if (!loading) {
                     // Loads more once the last visible row is within 4 of the end. For example,
                     // with 10 items, loading starts when position 6 becomes visible.
-                    if ((childcount <= past_visible_item + 4)) {
+                    if ((totalItemCount <= lastVisibleItem + 4)) {
                         if (index < videoList.size()) {
                             if(Helper.isConnected(mContext)) {
                                 loading = true;
