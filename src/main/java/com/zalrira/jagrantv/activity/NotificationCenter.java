@@ -59,7 +59,7 @@ public class NotificationCenter extends AppCompatActivity {
         progressBar=findViewById(R.id.idPBLoading);
         emptyView = findViewById(R.id.empty_list_item);
 
-        ImageView backButton=(ImageView)findViewById(R.id.back_new_detail);
+        ImageView backButton=findViewById(R.id.back_new_detail);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,8 +103,7 @@ public class NotificationCenter extends AppCompatActivity {
                     // list is empty it never runs, and setAdapter below is passed null.
                     for (int i = 0; i < notificationDataArrayList.size(); i++){
                         notificationCenterAdapter=new NotificationCenterAdapter(notificationDataArrayList,NotificationCenter.this);
-                        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(NotificationCenter.this);
-                        notificationRV.setLayoutManager(linearLayoutManager);
+                        notificationRV.setLayoutManager(new LinearLayoutManager(NotificationCenter.this));
                     }
                     notificationRV.setAdapter(notificationCenterAdapter);
 
