@@ -59,7 +59,7 @@ public class BookMarkNewsDetailsActivity extends AppCompatActivity {
 			// after that call.
 			mNewsList = getIntent().getParcelableArrayListExtra("newsList");
 			selectPostion = getIntent().getIntExtra("position", 0);
-			coordinatorLayout = (LinearLayout) findViewById(R.id.main_content);
+			coordinatorLayout = findViewById(R.id.main_content);
 			mSelectedTabPosition = selectPostion;
 			setViewPagerAdapter(selectPostion);
 
@@ -89,7 +89,7 @@ public class BookMarkNewsDetailsActivity extends AppCompatActivity {
 	 */
 	public void setViewPagerAdapter(int position) {
 		mSectionsPagerAdapter = new com.zalrira.jagrantv.adapter.BookMarksNewsDetailPagerAdapter(getSupportFragmentManager(), mNewsList);
-		mViewPager = (ViewPager) findViewById(R.id.container);
+		mViewPager = findViewById(R.id.container);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		mViewPager.setCurrentItem(position);
 		mSectionsPagerAdapter.notifyDataSetChanged();
