@@ -94,8 +94,8 @@ public class VideoListingActivity extends AppCompatActivity {
     private void getFeedFromServer() {
         Trace myTrace = FirebasePerformance.startTrace("getFeedFromServerVideoListingActivityTrace");
         String action = "vapi/mapp/listing?category=" + subKey + "&pageNumber=" + cp + "&pagePerRecords=" + rpp;
-        Call<VideosListResponse> casterApiCall = RestHttpApiClient.getClient(Constant.BASE_URL).create(DocsApi.class).getDocs(action);
-        NetworkCallHandler dataMiningHandler = new NetworkCallHandler(getApplication(), new NetworkCallInterface() {
+        Call<VideosListResponse> docsCall = RestHttpApiClient.getClient(Constant.BASE_URL).create(DocsApi.class).getDocs(action);
+        NetworkCallHandler networkCallHandler = new NetworkCallHandler(getApplication(), new NetworkCallInterface() {
             @Override
             public void onResponse(Object body, int requestId, Bundle bundle) {
                 if (requestId == 1004) {
@@ -138,7 +138,7 @@ public class VideoListingActivity extends AppCompatActivity {
             }
         }, 1004);
 
-        dataMiningHandler.callToServerForData(casterApiCall, null);
+        networkCallHandler.callToServerForData(docsCall, null);
     }
 
     public void bindDataToRecyclerView() {
