@@ -144,9 +144,9 @@ public class YoutubePlayerActivity extends AppCompatActivity implements YouTubeP
     }
 
 
-    public boolean searchIntoArrayList(ArrayList<Doc> doc, String name) {
-        for (Doc d : doc) {
-            if (d.getYoutube_video_id() != null && d.getYoutube_video_id().contains(name))
+    public boolean searchIntoArrayList(ArrayList<Doc> docList, String videoId) {
+        for (Doc d : docList) {
+            if (d.getYoutube_video_id() != null && d.getYoutube_video_id().contains(videoId))
                 return true;
         }
         return false;
@@ -183,22 +183,22 @@ public class YoutubePlayerActivity extends AppCompatActivity implements YouTubeP
     }
 
     @Override
-    public void onCurrentSecond(@NonNull YouTubePlayer youTubePlayer, float v) {
+    public void onCurrentSecond(@NonNull YouTubePlayer youTubePlayer, float second) {
 
     }
 
     @Override
-    public void onVideoDuration(@NonNull YouTubePlayer youTubePlayer, float v) {
+    public void onVideoDuration(@NonNull YouTubePlayer youTubePlayer, float duration) {
 
     }
 
     @Override
-    public void onVideoLoadedFraction(@NonNull YouTubePlayer youTubePlayer, float v) {
+    public void onVideoLoadedFraction(@NonNull YouTubePlayer youTubePlayer, float loadedFraction) {
 
     }
 
     @Override
-    public void onVideoId(@NonNull YouTubePlayer youTubePlayer, @NonNull String s) {
+    public void onVideoId(@NonNull YouTubePlayer youTubePlayer, @NonNull String videoId) {
 
     }
 
