@@ -222,17 +222,17 @@ public class NewsDetailsActivity extends AppCompatActivity {
                     // The share URL is the site origin plus the doc's share path. String
                     // concatenation never yields null and the prefix is never empty, so the toast
                     // branch below cannot be reached.
-                    String imageName = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
-                    String videoName = docs.get(selectPostion).getHeadline();
+                    String shareUrl = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
+                    String headline = docs.get(selectPostion).getHeadline();
 
 
-                    if (imageName != null && imageName.length() > 0) {
+                    if (shareUrl != null && shareUrl.length() > 0) {
 
                         // The long link carries the link to the page plus preview metadata: title,
                         // headline as description and the large image, which Uri.parse will reject
                         // if getBigImage returns null.
                         DynamicLink deepLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                                .setLink(Uri.parse(imageName))
+                                .setLink(Uri.parse(shareUrl))
                                 .setDomainUriPrefix("https://links.newsportal.example")
                                 .setAndroidParameters(
                                         new DynamicLink.AndroidParameters.Builder("com.zalrira.jagrantv")
@@ -240,7 +240,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                 .setSocialMetaTagParameters(
                                         new DynamicLink.SocialMetaTagParameters.Builder()
                                                 .setTitle("Khabar TV")
-                                                .setDescription(videoName)
+                                                .setDescription(headline)
                                                 .setImageUrl(Uri.parse(docs.get(selectPostion).getBigImage()))
                                                 .build())
                                 .buildDynamicLink();
@@ -271,7 +271,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                             // The shared text is the headline, the short link,
                                             // then a download prompt with the store URL, each on
                                             // its own line.
-                                            sendIntent.putExtra(Intent.EXTRA_TEXT,videoName+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n"+ Constant.PLAY_STORE_URL);
+                                            sendIntent.putExtra(Intent.EXTRA_TEXT,headline+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n"+ Constant.PLAY_STORE_URL);
                                             startActivity(Intent.createChooser(sendIntent, "Share"));
 
                                         }
@@ -290,14 +290,14 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
                 if (docs!=null && docs.size()>0){
 
-                    String imageName = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
-                    String videoName = docs.get(selectPostion).getHeadline();
+                    String shareUrl = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
+                    String headline = docs.get(selectPostion).getHeadline();
 
 
-                    if (imageName != null && imageName.length() > 0) {
+                    if (shareUrl != null && shareUrl.length() > 0) {
 
                         DynamicLink deepLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                                .setLink(Uri.parse(imageName))
+                                .setLink(Uri.parse(shareUrl))
                                 .setDomainUriPrefix("https://links.newsportal.example")
                                 .setAndroidParameters(
                                         new DynamicLink.AndroidParameters.Builder("com.zalrira.jagrantv")
@@ -306,7 +306,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                 .setSocialMetaTagParameters(
                                         new DynamicLink.SocialMetaTagParameters.Builder()
                                                 .setTitle("Khabar TV")
-                                                .setDescription(videoName)
+                                                .setDescription(headline)
                                                 .setImageUrl(Uri.parse(docs.get(selectPostion).getBigImage()))
                                                 .build())
                                 .buildDynamicLink();
@@ -329,7 +329,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                             Intent sendIntent = new Intent();
                                             sendIntent.setAction(Intent.ACTION_SEND);
                                             sendIntent.setType("text/plain");
-                                            sendIntent.putExtra(Intent.EXTRA_TEXT,videoName+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n" + Constant.PLAY_STORE_URL);
+                                            sendIntent.putExtra(Intent.EXTRA_TEXT,headline+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n" + Constant.PLAY_STORE_URL);
                                             startActivity(Intent.createChooser(sendIntent, "Share"));
 
                                         }
@@ -349,14 +349,14 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
                 if (docs!=null && docs.size()>0){
 
-                    String imageName = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
-                    String videoName = docs.get(selectPostion).getHeadline();
+                    String shareUrl = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
+                    String headline = docs.get(selectPostion).getHeadline();
 
 
-                    if (imageName != null && imageName.length() > 0) {
+                    if (shareUrl != null && shareUrl.length() > 0) {
 
                         DynamicLink deepLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                                .setLink(Uri.parse(imageName))
+                                .setLink(Uri.parse(shareUrl))
                                 .setDomainUriPrefix("https://links.newsportal.example")
                                 .setAndroidParameters(
                                         new DynamicLink.AndroidParameters.Builder("com.zalrira.jagrantv")
@@ -365,7 +365,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                 .setSocialMetaTagParameters(
                                         new DynamicLink.SocialMetaTagParameters.Builder()
                                                 .setTitle("Khabar TV")
-                                                .setDescription(videoName)
+                                                .setDescription(headline)
                                                 .setImageUrl(Uri.parse(docs.get(selectPostion).getBigImage()))
                                                 .build())
                                 .buildDynamicLink();
@@ -388,7 +388,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                             Intent sendIntent = new Intent();
                                             sendIntent.setAction(Intent.ACTION_SEND);
                                             sendIntent.setType("text/plain");
-                                            sendIntent.putExtra(Intent.EXTRA_TEXT,videoName+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n"+Constant.PLAY_STORE_URL);
+                                            sendIntent.putExtra(Intent.EXTRA_TEXT,headline+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n"+Constant.PLAY_STORE_URL);
                                             startActivity(Intent.createChooser(sendIntent, "Share"));
 
                                         }
@@ -407,14 +407,14 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
                 if (docs!=null && docs.size()>0){
 
-                    String imageName = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
-                    String videoName = docs.get(selectPostion).getHeadline();
+                    String shareUrl = "https://www.newsportal.example"+docs.get(selectPostion).getShare_url();
+                    String headline = docs.get(selectPostion).getHeadline();
 
 
-                    if (imageName != null && imageName.length() > 0) {
+                    if (shareUrl != null && shareUrl.length() > 0) {
 
                         DynamicLink deepLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
-                                .setLink(Uri.parse(imageName))
+                                .setLink(Uri.parse(shareUrl))
                                 .setDomainUriPrefix("https://links.newsportal.example")
                                 .setAndroidParameters(
                                         new DynamicLink.AndroidParameters.Builder("com.zalrira.jagrantv")
@@ -423,7 +423,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                 .setSocialMetaTagParameters(
                                         new DynamicLink.SocialMetaTagParameters.Builder()
                                                 .setTitle("Khabar TV")
-                                                .setDescription(videoName)
+                                                .setDescription(headline)
                                                 .setImageUrl(Uri.parse(docs.get(selectPostion).getBigImage()))
                                                 .build())
                                 .buildDynamicLink();
@@ -446,7 +446,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
                                             Intent sendIntent = new Intent();
                                             sendIntent.setAction(Intent.ACTION_SEND);
                                             sendIntent.setType("text/plain");
-                                            sendIntent.putExtra(Intent.EXTRA_TEXT,videoName+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n"+ Constant.PLAY_STORE_URL);
+                                            sendIntent.putExtra(Intent.EXTRA_TEXT,headline+"\n "+shortLink+"\n"+"Click to download Khabar TV App \n"+ Constant.PLAY_STORE_URL);
                                             startActivity(Intent.createChooser(sendIntent, "Share"));
 
                                         }
