@@ -9,6 +9,7 @@ import android.view.View
 import android.view.Window
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -73,7 +74,7 @@ class WebStoryDetailActivity : AppCompatActivity() {
 
                 if(mWebstories != null) {
                     webStoryDetailPagerAdapter =
-                        WebStortDetailPagerAdapter(supportFragmentManager, 1, mWebstories!!)
+                        WebStortDetailPagerAdapter(supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mWebstories!!)
                 }
                 vp_webstory_detail.adapter = webStoryDetailPagerAdapter
             }
@@ -115,13 +116,13 @@ class WebStoryDetailActivity : AppCompatActivity() {
         val vp_webstory_detail = findViewById<ViewPager>(R.id.vp_webstory_detail)
         if (vp_webstory_detail != null) {
             vp_webstory_detail?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrollStateChanged(arg0: Int) {}
-                override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+                override fun onPageScrollStateChanged(state: Int) {}
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
-                override fun onPageSelected(arg0: Int) {
+                override fun onPageSelected(position: Int) {
                     // index is overwritten on each swipe, so it always holds the page currently
                     // shown.
-                    index = arg0
+                    index = position
                     if(mWebstories != null){
                         if(mWebstories!!.isNotEmpty() && mWebstories!!.size > index){
                             val webStory = mWebstories!![index]
