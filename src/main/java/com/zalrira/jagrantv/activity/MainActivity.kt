@@ -18,7 +18,6 @@ import com.zalrira.jagrantv.Singleton
 import com.zalrira.jagrantv.event.Event
 import com.zalrira.jagrantv.fragment.FragmentContainer
 import com.zalrira.jagrantv.fragment.RateAppDialog
-import com.zalrira.jagrantv.model.home_json.AdsCategory
 import com.zalrira.jagrantv.model.home_json.Response
 import com.zalrira.jagrantv.retrofit.ApiInterface
 import com.zalrira.jagrantv.retrofit.RestHttpApiClient
@@ -59,8 +58,8 @@ class MainActivity : AppCompatActivity() {
         } else if (!rateAppStatus &&(lastTime_RateApp < System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3))) {
 
             val manager = getFragmentManager()
-            val fragment1: RateAppDialog = RateAppDialog()
-            fragment1.show(manager, "Dialog Fragment")
+            val rateAppDialog: RateAppDialog = RateAppDialog()
+            rateAppDialog.show(manager, "Dialog Fragment")
             Helper.setLongValueinPrefs(this, Constant.AppPrefences.LAST_TIME_RATE_APP,System.currentTimeMillis())
 
         }else{
@@ -109,25 +108,25 @@ class MainActivity : AppCompatActivity() {
                         // the container stays hidden.
                         myPerformanceTrace.stop()
                         if (response.isSuccessful && response.body() != null) {
-                            val container_id = findViewById<FrameLayout>(R.id.container)
-                            container_id.visibility = View.VISIBLE
+                            val container = findViewById<FrameLayout>(R.id.container)
+                            container.visibility = View.VISIBLE
 
                             val prgbar = findViewById<ProgressBar>(R.id.progress_bar)
                             prgbar.visibility = View.GONE
 
-                            val medicoCategories: Response? = response.body()
+                            val homeResponse: Response? = response.body()
                             val instance = Singleton.getInstance()!!
-                            instance.videosResponse = medicoCategories
+                            instance.videosResponse = homeResponse
                             Log.e(TAG, "Singleton Response - " + instance.videosResponse)
 
                             // for video adds
-                            Constant.Zero_Position_320_480 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Zero_Position_320_480
+                            Constant.Zero_Position_320_480 = instance.videosResponse!!.videos.adsCategorys.get(0).Zero_Position_320_480
 
-                            Constant.Listing_Top_300x250 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Listing_Top_300x250
+                            Constant.Listing_Top_300x250 = instance.videosResponse!!.videos.adsCategorys.get(0).Listing_Top_300x250
 
-                            Constant.Direct_320_50 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Direct_320_50
+                            Constant.Direct_320_50 = instance.videosResponse!!.videos.adsCategorys.get(0).Direct_320_50
 
-                            Constant.Detail_Top_300_250 = (instance.videosResponse!!.videos.adsCategorys.get(0) as AdsCategory).Detail_Top_300_250
+                            Constant.Detail_Top_300_250 = instance.videosResponse!!.videos.adsCategorys.get(0).Detail_Top_300_250
 
 
                             // commitAllowingStateLoss lets the replace run even if the callback
