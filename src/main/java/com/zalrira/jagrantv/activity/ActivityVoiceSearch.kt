@@ -150,7 +150,7 @@ class ActivityVoiceSearch : AppCompatActivity()
                     val size = data!!.size
                     for (i in 0 until size)
                     {
-                        Log.d(TAG, "result " + data!![i])
+                        Log.d(TAG, "result " + data[i])
                         str += data[i]
                     }
                     findViewById<TextView>(R.id.search_tv_text).text= data[0]
@@ -212,7 +212,7 @@ class ActivityVoiceSearch : AppCompatActivity()
                     val size = data!!.size
                     for (i in 0 until size)
                     {
-                        Log.d(TAG, "result " + data!![i])
+                        Log.d(TAG, "result " + data[i])
                         str += data[i]
                     }
                     findViewById<TextView>(R.id.search_tv_text).text = "Your search text \n${data[0]}"
@@ -295,8 +295,8 @@ class ActivityVoiceSearch : AppCompatActivity()
                 if(response.isSuccessful&&response.body()!=null)
                 {
 
-                    val doc = response.body()!!.response.docs
-                    val size = doc.size
+                    val docs = response.body()!!.response.docs
+                    val size = docs.size
                     if(size==0)
                     {
                         // The "no items" view appears only when nothing has been collected at all.
@@ -306,9 +306,9 @@ class ActivityVoiceSearch : AppCompatActivity()
                     }
                     else
                     {
-                        for (docs in response.body()!!.response.docs)
+                        for (doc in response.body()!!.response.docs)
                         {
-                            videoList.add(docs)
+                            videoList.add(doc)
                         }
                         val sizeTotal = response.body()!!.response.docs.size
                         // The adapter is built once around videoList. Later pages are appended to
