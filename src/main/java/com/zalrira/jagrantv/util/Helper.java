@@ -77,8 +77,8 @@ public class Helper {
     }
 
     public static SharedPreferences getPrefrences(Context context) {
-        // Mode 0 is MODE_PRIVATE. Every helper below reads and writes this single file.
-        return context.getSharedPreferences("zalriraTvPref", 0);
+        // Every helper below reads and writes this single file.
+        return context.getSharedPreferences("zalriraTvPref", Context.MODE_PRIVATE);
     }
 
     public static void saveIntValueInPrefswebView(Context mContext, String key, int data) {
@@ -158,8 +158,8 @@ public class Helper {
         editor.apply();
     }
 
-    public static void setBooleanValueinPrefs(Context mWaitingFCMId, String key, Boolean value) {
-        SharedPreferences.Editor editor = Helper.getEditor(mWaitingFCMId);
+    public static void setBooleanValueinPrefs(Context mContext, String key, Boolean value) {
+        SharedPreferences.Editor editor = Helper.getEditor(mContext);
         editor.putBoolean(key, value);
         editor.apply();
 
@@ -170,15 +170,15 @@ public class Helper {
         return preferences.getBoolean(key, false);
     }
 
-    public static void setLongValueinPrefs(Context mWaitingFCMId, String key, long value) {
-        SharedPreferences.Editor editor = Helper.getEditor(mWaitingFCMId);
+    public static void setLongValueinPrefs(Context mContext, String key, long value) {
+        SharedPreferences.Editor editor = Helper.getEditor(mContext);
         editor.putLong(key, value);
         editor.commit();
 
     }
 
-    public static Long getLongValueFromPrefs(Context mWaitingFCMId, String key) {
-        SharedPreferences preferences = Helper.getPrefrences(mWaitingFCMId);
+    public static Long getLongValueFromPrefs(Context mContext, String key) {
+        SharedPreferences preferences = Helper.getPrefrences(mContext);
         return preferences.getLong(key, 0);
     }
 
@@ -368,8 +368,7 @@ public class Helper {
                 .append("p,div{line-height:2;" + "font-size:")
                 .append(textSize).append("px; } ")
                 .append("</style></head><body>");
-        String tagDone = tagPrepend.append(body).append(Helper.CLOSE_TAG).toString();
-        return tagDone;
+        return tagPrepend.append(body).append(Helper.CLOSE_TAG).toString();
     }
 
     /**
