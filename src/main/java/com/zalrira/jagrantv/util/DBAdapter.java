@@ -152,8 +152,7 @@ public class DBAdapter {
      */
     public boolean totalRowsCount() {
         Cursor cursor = db.query(FeedEntry.TABLE_NAME, null, null, null, null, null, null);
-        int li = 49;
-        if (cursor.getCount() > li) {
+        if (cursor.getCount() > 49) {
             cursor.close();
             return true;
         } else {
@@ -278,9 +277,9 @@ public class DBAdapter {
         boolean isAdded = false;
         try {
 
-            String title = " Title = ?";
+            String selection = " Title = ?";
             String[] args = {titleOfAddedNotification.trim()};
-            cursor = db.query(FeedEntry.TABLE_NOTIFICATION, null, title, args, null, null, null);
+            cursor = db.query(FeedEntry.TABLE_NOTIFICATION, null, selection, args, null, null, null);
             if (cursor.getCount() > 0) {
 
                 isAdded = true;
