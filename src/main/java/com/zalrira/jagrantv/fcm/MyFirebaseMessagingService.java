@@ -65,13 +65,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "Notification id - " + remoteMessage.getData());
-            Map<String, String> row = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
             try {
 
-                type = row.get("type");
-                gcmTitle = row.get("title");
-                gcmData = row.get("data");
-                imageUrl = row.get("imageURL");
+                type = data.get("type");
+                gcmTitle = data.get("title");
+                gcmData = data.get("data");
+                imageUrl = data.get("imageURL");
 
 
                 // A null or unrecognised type posts nothing but still reaches handleNow().
@@ -204,8 +204,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Notification notification = builder.build();
                 notification.contentView = notificationViews;
                 // Each notification takes the next id, so a newer one never replaces an older one.
-                int m = NOTIFICATION_IDS.incrementAndGet();
-                notificationManager.notify(m, notification);
+                int notificationId = NOTIFICATION_IDS.incrementAndGet();
+                notificationManager.notify(notificationId, notification);
             }
         } catch (Exception notificationError) {
             notificationError.printStackTrace();
@@ -267,9 +267,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Notification notification = mBuilder.build();
             notification.contentView = notificationViews;
-            int m = NOTIFICATION_IDS.incrementAndGet();
+            int notificationId = NOTIFICATION_IDS.incrementAndGet();
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(m, notification);
+            notificationManager.notify(notificationId, notification);
 
         } catch (Exception notificationError) {
              notificationError.printStackTrace();
@@ -337,8 +337,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // decodeStream returns null for data that is not an image, and that leads to the
                 // plain notification. The stream is closed and the connection released either way.
                 try (InputStream in = connection.getInputStream()) {
-                    Bitmap myBitmap = BitmapFactory.decodeStream(in);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(in);
                 }
 
             } catch (Exception e) {
