@@ -341,10 +341,10 @@ public class Doc implements Parcelable {
             return false;
         }
 
-        Doc fileCheck = (Doc) obj;
+        Doc other = (Doc) obj;
         // Throws NullPointerException if the other doc's id is null; a null id on this doc makes
         // the result false.
-        return (fileCheck.id.equalsIgnoreCase(this.id));
+        return (other.id.equalsIgnoreCase(this.id));
     }
 
     /**
