@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Receives the list of web stories once it has been loaded.
  */
 public interface WebstoryCallback {
-    public void webstoryLoadedData( ArrayList<WebStory> newsList);
+    public void webstoryLoadedData(ArrayList<WebStory> newsList);
 }
