@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: the bookmark list from the menu tab, its delete, and the bookmark detail. */
+/** The bookmark list from the menu tab, its delete, and the bookmark detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 

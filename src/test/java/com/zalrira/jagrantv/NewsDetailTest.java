@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7 and 20-22: the news/video detail pager opened from a card on the home screen. */
+/** The news/video detail pager opened from a card on the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 5: a section's "view all", the paged video listing. */
+/** A section's "view all", the paged video listing. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListingTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 10: search from the toolbar, typed in the SearchView or spoken through the recognizer. */
+/** Search from the toolbar, typed in the SearchView or spoken through the recognizer. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 

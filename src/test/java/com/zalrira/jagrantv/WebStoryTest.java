@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Jobs 13 and 14: a web-story section's "view all" grid and the story pager it opens. */
+/** A web-story section's "view all" grid and the story pager it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebStoryTest {
 

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 12: notification center, push messages, token upload, WebViewFCM, the YouTube player. */
+/** Notification center, push messages, token upload, WebViewFCM, the YouTube player. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
@@ -79,7 +79,7 @@ public class NotificationJobsTest {
             launch++;
         }
         RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(launch);
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(reused, launch == 0 ? 1 : 0);
+        list.getAdapter().bindViewHolder(reused, launch == 0 ? 1 : 0);
         reused.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertTrue(reused.itemView.findViewById(R.id.articleCard).getMeasuredHeight() > 10);

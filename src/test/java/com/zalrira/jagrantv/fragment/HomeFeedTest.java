@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** Issue 7: the start, the category tabs and the first tab's sections, against the feed stand-in. */
+/** The start, the category tabs and the first tab's sections, against the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 11: the menu tab, the other categories, share and the rate-app dialog. */
+/** The menu tab, the other categories, share and the rate-app dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTabTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 14: ads and analytics, through their stand-ins. */
+/** Ads and analytics, through their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndAnalyticsTest {
 
