@@ -28,6 +28,7 @@ import com.zalrira.jagrantv.model.home_json.videodetails.VideosListResponse;
 import com.zalrira.jagrantv.retrofit.DocsApi;
 import com.zalrira.jagrantv.retrofit.NetworkCallHandler;
 import com.zalrira.jagrantv.retrofit.NetworkCallInterface;
+import com.zalrira.jagrantv.retrofit.NetworkResponseConstants;
 import com.zalrira.jagrantv.retrofit.RestHttpApiClient;
 import com.zalrira.jagrantv.util.Constant;
 import com.zalrira.jagrantv.util.Helper;
@@ -151,9 +152,9 @@ public class ActivityOtherCategories extends AppCompatActivity {
                         // Cleared whatever the request code is, before binding starts the next
                         // request and sets it again.
                         loading = false;
-                        // Only responses tagged 1004 are handled. That is the code given to this
+                        // Only responses tagged SUBCAT_URL are handled. That is the code given to this
                         // handler below.
-                        if (request_type_code == 1004) {
+                        if (request_type_code == NetworkResponseConstants.SUBCAT_URL) {
                             swipeRefreshLayout.setRefreshing(false);
                             recyclerView.setVisibility(View.VISIBLE);
                             Webstorydata webstorydata=(Webstorydata)response;
@@ -206,7 +207,7 @@ public class ActivityOtherCategories extends AppCompatActivity {
                         // Cleared, so scrolling can request the next section.
                         loading = false;
                     }
-                }, 1004).callToServerForData(webstorydata, null);
+                }, NetworkResponseConstants.SUBCAT_URL).callToServerForData(webstorydata, null);
             }
             else {
                 Call<VideosListResponse> homeDocs = RestHttpApiClient.getClient(url)
@@ -215,7 +216,7 @@ public class ActivityOtherCategories extends AppCompatActivity {
                     @Override
                     public void onResponse(Object response, int request_type_code, Bundle extra_data) {
                         loading = false;
-                        if (request_type_code == 1004) {
+                        if (request_type_code == NetworkResponseConstants.SUBCAT_URL) {
                             swipeRefreshLayout.setRefreshing(false);
                             recyclerView.setVisibility(View.VISIBLE);
                             VideosListResponse videosListResponse=(VideosListResponse)response;
@@ -250,7 +251,7 @@ public class ActivityOtherCategories extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                         loading = false;
                     }
-                }, 1004).callToServerForData(homeDocs, null);
+                }, NetworkResponseConstants.SUBCAT_URL).callToServerForData(homeDocs, null);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.zalrira.jagrantv.model.home_json.videodetails.VideosListResponse;
 import com.zalrira.jagrantv.retrofit.DocsApi;
 import com.zalrira.jagrantv.retrofit.NetworkCallHandler;
 import com.zalrira.jagrantv.retrofit.NetworkCallInterface;
+import com.zalrira.jagrantv.retrofit.NetworkResponseConstants;
 import com.zalrira.jagrantv.retrofit.RestHttpApiClient;
 import com.zalrira.jagrantv.util.Constant;
 import com.zalrira.jagrantv.util.Helper;
@@ -98,7 +99,7 @@ public class VideoListingActivity extends AppCompatActivity {
         NetworkCallHandler networkCallHandler = new NetworkCallHandler(getApplication(), new NetworkCallInterface() {
             @Override
             public void onResponse(Object body, int requestId, Bundle bundle) {
-                if (requestId == 1004) {
+                if (requestId == NetworkResponseConstants.SUBCAT_URL) {
                     progressBar.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -136,7 +137,7 @@ public class VideoListingActivity extends AppCompatActivity {
                 loading = false;
                 myTrace.stop();
             }
-        }, 1004);
+        }, NetworkResponseConstants.SUBCAT_URL);
 
         networkCallHandler.callToServerForData(docsCall, null);
     }

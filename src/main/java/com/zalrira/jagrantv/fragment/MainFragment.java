@@ -36,6 +36,7 @@ import com.zalrira.jagrantv.model.home_json.videodetails.VideosListResponse;
 import com.zalrira.jagrantv.retrofit.DocsApi;
 import com.zalrira.jagrantv.retrofit.NetworkCallHandler;
 import com.zalrira.jagrantv.retrofit.NetworkCallInterface;
+import com.zalrira.jagrantv.retrofit.NetworkResponseConstants;
 import com.zalrira.jagrantv.retrofit.RestHttpApiClient;
 import com.zalrira.jagrantv.util.Constant;
 import com.zalrira.jagrantv.util.Helper;
@@ -187,9 +188,9 @@ public class MainFragment extends Fragment {
                     public void onResponse(Object object, int reqCode, Bundle data) {
                         // Cleared first, so the request that binding starts keeps it set.
                         loading = false;
-                        // Only responses tagged with the request code passed below (1004) are
+                        // Only responses tagged with the request code passed below (SUBCAT_URL) are
                         // handled. Any other code only clears the loading flag.
-                        if (reqCode == 1004) {
+                        if (reqCode == NetworkResponseConstants.SUBCAT_URL) {
                             swipeRefreshLayout.setRefreshing(false);
                             recyclerView.setVisibility(View.VISIBLE);
                             Webstorydata webstorydata = (Webstorydata) object;
@@ -238,14 +239,14 @@ public class MainFragment extends Fragment {
                         // Cleared, so scrolling can request the next section.
                         loading = false;
                     }
-                }, 1004).callToServerForData(webStoriesCall, null);
+                }, NetworkResponseConstants.SUBCAT_URL).callToServerForData(webStoriesCall, null);
             } else {
                 Call<VideosListResponse> videosListResponseCall = RestHttpApiClient.getClient(BASEURL).create(DocsApi.class).getDocs(url);
                 new NetworkCallHandler(mContext, new NetworkCallInterface() {
                     @Override
                     public void onResponse(Object object, int reqCode, Bundle data) {
                         loading = false;
-                        if (reqCode == 1004) {
+                        if (reqCode == NetworkResponseConstants.SUBCAT_URL) {
                             swipeRefreshLayout.setRefreshing(false);
                             recyclerView.setVisibility(View.VISIBLE);
                             VideosListResponse videosListResponse = (VideosListResponse) object;
@@ -280,7 +281,7 @@ public class MainFragment extends Fragment {
                         // Cleared, so scrolling can request the next section.
                         loading = false;
                     }
-                }, 1004).callToServerForData(videosListResponseCall, null);
+                }, NetworkResponseConstants.SUBCAT_URL).callToServerForData(videosListResponseCall, null);
 
             }
         }
