@@ -499,7 +499,7 @@ public class BookMarkNewsVideoDetailFragment extends Fragment {
                     Constant.Detail_Top_300_250,
                     new AdLoadCallBack() {
                         @Override
-                        public void adsLoaded(AdManagerAdView adView, boolean containsContent) {
+                        public void adsLoaded(AdManagerAdView adView, boolean isLoaded) {
                             try {
                                 // The container is shown only after an ad arrives, and a load
                                 // failure hides it again.

@@ -7,5 +7,5 @@ public interface AdLoadCallBack {
     /**
      * The boolean is handed through untouched together with the loaded view.
      */
-    void adsLoaded(AdManagerAdView ad, boolean iFillMiddleAds);
+    void adsLoaded(AdManagerAdView ad, boolean isLoaded);
 }

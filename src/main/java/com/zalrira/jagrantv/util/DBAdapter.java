@@ -147,10 +147,10 @@ public class DBAdapter {
     }
 
     /**
-     * True once there are 50 or more bookmarks (count > 49), which works as a fullness check. The
-     * whole table is loaded just to count its rows.
+     * True once there are 50 or more bookmarks (count > 49). The whole table is loaded just to
+     * count its rows.
      */
-    public boolean totalRowsCount() {
+    public boolean isBookmarkTableFull() {
         Cursor cursor = db.query(FeedEntry.TABLE_NAME, null, null, null, null, null, null);
         if (cursor.getCount() > 49) {
             cursor.close();
@@ -239,10 +239,10 @@ public class DBAdapter {
     }
 
     /**
-     * Despite the name, this returns the smallest _id, which is the oldest notification. An empty
-     * table yields SQL NULL, which getInt reads as 0.
+     * Returns the smallest _id, which is the oldest notification. An empty table yields SQL NULL,
+     * which getInt reads as 0.
      */
-    public int getlastRowid() {
+    public int getOldestNotificationId() {
         Cursor cursor = null;
         try {
             String query = "SELECT min(_id) AS min_id FROM " + FeedEntry.TABLE_NOTIFICATION;
@@ -272,7 +272,7 @@ public class DBAdapter {
      * Matches the title exactly after trimming only the argument, so stored titles with
      * surrounding spaces do not match.
      */
-    public boolean mLastinsertNotification(String titleOfAddedNotification) {
+    public boolean hasNotificationWithTitle(String titleOfAddedNotification) {
         Cursor cursor = null;
         boolean isAdded = false;
         try {
